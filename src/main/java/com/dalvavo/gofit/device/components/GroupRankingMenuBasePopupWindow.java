@@ -1,0 +1,79 @@
+package com.dalvavo.gofit.device.components;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.dalvavo.gofit.R;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 本类實現類似原生{@link android.widget.PopupWindow}效果
+ */
+public class GroupRankingMenuBasePopupWindow extends BasePopupWindow implements View.OnClickListener {
+    /**
+     * Stays null until setOnItemClickListener is called; a click before that throws
+     * NullPointerException in onClick.
+     */
+    private OnItemClickListener onItemClickListener;
+
+    public GroupRankingMenuBasePopupWindow(Context context) {
+        super(context);
+
+        // Must run after super(context) has built the content view, or findViewById finds nothing
+        // to bind.
+        initializeView();
+    }
+
+    @Override
+    public View onCreateContentView() {
+        return createPopupById(R.layout.base_popup_window_group_ranking_menu);
+    }
+
+    /**
+     * 初始化界面控件
+     */
+    private void initializeView() {
+        // The ids bound here must match the switch cases in onClick, or the tap does nothing.
+        this.findViewById(R.id.stepCountRankingLinearLayout).setOnClickListener(this);
+        this.findViewById(R.id.sleepRankingLinearLayout).setOnClickListener(this);
+    }
+
+    @Override
+    protected Animation onCreateShowAnimation() {
+        return getDefaultScaleAnimation(true);
+    }
+
+    @Override
+    protected Animation onCreateDismissAnimation() {
+        return getDefaultScaleAnimation(false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Unmatched ids fall through without a callback.
+        switch (view.getId()) {
+            case R.id.stepCountRankingLinearLayout : {
+                onItemClickListener.onStepCountRankingClick();
+                break;
+            }
+            case R.id.sleepRankingLinearLayout : {
+                onItemClickListener.onSleepRankingClick();
+                break;
+            }
+        }
+    }
+
+    /**
+     * A later call replaces the earlier listener; only one receives clicks.
+     */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onStepCountRankingClick();
+        void onSleepRankingClick();
+    }
+}
