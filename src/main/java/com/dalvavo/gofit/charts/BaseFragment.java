@@ -25,6 +25,10 @@ abstract class BaseFragment extends Fragment implements SharedPreferences.OnShar
 
     abstract int getLayout();
 
+    public void showDetail(String title, java.util.Map<String, String> accessData, String pref) {}
+
+    public boolean onBackPress() { return false; }
+
     private SharedPreferences mPreferences;
     private Unbinder mUnbinder;
 

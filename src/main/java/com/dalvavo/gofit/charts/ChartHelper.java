@@ -154,7 +154,7 @@ class ChartHelper {
      * Each pair becomes a bar with x = first and y = second; the tallest y can raise the left axis
      * ceiling.
      */
-    BarDataSet getDataSet(ArrayList<Pair<Integer, Integer>> values, int color1, int color2) {
+    BarDataSet getDataSet(java.util.List<Pair<Integer, Integer>> values, int color1, int color2) {
         ArrayList<BarEntry> barEntries = new ArrayList<>(values.size());
         // Starting at 0 means an empty list or only negative values never change the axis ceiling.
         int maximum = 0;

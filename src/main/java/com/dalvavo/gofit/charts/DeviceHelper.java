@@ -565,7 +565,7 @@ public class DeviceHelper extends HistoryHelper implements
                     // Quality is computed against yesterday, one day before the sleep being
                     // uploaded.
                     new AddSleep(mCtx, mApiKey, mUserNumger, crpSleepInfo.getLightTime() + "", crpSleepInfo.getRestfulTime() + "",
-                            Utils.checkSleepDate(ET) + "", Utils.checkSleepTime(ET, BT) + "", ET + "", SleepChart.getSleepQuality_after_linked(new Sleep(crpSleepInfo), c2.getTime()) + "").execute("");
+                            Utils.checkSleepDate(ET) + "", Utils.checkSleepTime(ET, BT) + "", ET + "", SleepChart.getSleepQuality_after_linked(new Sleep(crpSleepInfo), c2.getTime())).execute("");
                 }
             }
         }
@@ -615,7 +615,7 @@ public class DeviceHelper extends HistoryHelper implements
                         c.add(Calendar.DAY_OF_YEAR, -2);
 
                         new AddSleep(mCtx, mApiKey, mUserNumger, sleepNoTime.getLightTime() + "", sleepNoTime.getRestfulTime() + "",
-                                Utils.checkSleepDate(ET) + "", Utils.checkSleepTime(ET, BT) + "", ET + "", SleepChart.getSleepQuality_after_linked(new Sleep(sleepNoTime), c.getTime()) + "").execute("");
+                                Utils.checkSleepDate(ET) + "", Utils.checkSleepTime(ET, BT) + "", ET + "", SleepChart.getSleepQuality_after_linked(new Sleep(sleepNoTime), c.getTime())).execute("");
                         return;
                     }
                     if (day == 4) {
@@ -640,7 +640,7 @@ public class DeviceHelper extends HistoryHelper implements
                             Calendar c = Calendar.getInstance();
                             c.add(Calendar.DAY_OF_YEAR, -3);
                             new AddSleep(mCtx, mApiKey, mUserNumger, sleepNoTime.getLightTime() + "", sleepNoTime.getRestfulTime() + "",
-                                    Utils.checkSleepDate(ET) + "", Utils.checkSleepTime(ET, BT) + "", ET + "", SleepChart.getSleepQuality_after_linked(new Sleep(sleepNoTime), c.getTime()) + "").execute("");
+                                    Utils.checkSleepDate(ET) + "", Utils.checkSleepTime(ET, BT) + "", ET + "", SleepChart.getSleepQuality_after_linked(new Sleep(sleepNoTime), c.getTime())).execute("");
                         }
                     }
                 }
@@ -762,7 +762,8 @@ public class DeviceHelper extends HistoryHelper implements
     }
 
     /**
-     * The context must implement MessageHelper or the cast throws. EventBus registration happens
+     * Key and user number come from the context when it implements MessageHelper (ScanActivity and
+     * ChartActivity do not, and keep the ones already set). EventBus registration happens
      * before the null check, so a null context still leaves a registered, half-built instance. The
      * user number from getUserNumger is overwritten at once by getUserId_2.
      */
@@ -770,10 +771,10 @@ public class DeviceHelper extends HistoryHelper implements
         EventBus.getDefault().register(DeviceHelper.this);    //注冊
         Log.d("more", "DeviceHelper, DeviceHelper");
         if(ctx == null) return;
-        mHelper = (MessageHelper) ctx;
+        if (ctx instanceof MessageHelper) { mHelper = (MessageHelper) ctx;
         mApiKey = mHelper.getApiKey();
         mUserNumger = mHelper.getUserNumger();
-        mUserNumger = mHelper.getUserId_2();
+        mUserNumger = mHelper.getUserId_2(); }
         Utils.myDebug("DeviceHelper() constructor! mUserNumger="+mUserNumger);
         mPreferences = ctx.getApplicationContext().getSharedPreferences("devicePref",
                 Context.MODE_PRIVATE);

@@ -118,7 +118,7 @@ public class DynamicHeartrareSummary extends SummaryBase {
         if(duration<=0)
             return;
 
-        int[] statics = Utils.getSummaryStatus(data.getData(),Consts.XMAX/(duration+1));
+        ArrayList<android.util.Pair<Integer, Integer>> statics = Utils.getSummaryStatus(data.getData(),Consts.XMAX/(duration+1));
         mChartHelper.setData(true,new IBarDataSet[]{mChartHelper.getDataSet(statics,colorMain,colorMain)});
     }
 

@@ -595,8 +595,8 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
                     wakeUpRank = tempJSONObj.getString("wakeUpRank");
                     wakeUpInterval = tempJSONObj.getString("wakeUpInterval");
 
+                    Object octave = new DataSleep(date, sleepLightTime,sleepDeepTime,sleepTime,wakeTime,sleepRank,sleepInterval,fallAsleepRank,fallAsleepInterval,wakeUpRank,wakeUpInterval);
                     {
-                        Object octave = new DataSleep(date, sleepLightTime,sleepDeepTime,sleepTime,wakeTime,sleepRank,sleepInterval,fallAsleepRank,fallAsleepInterval,wakeUpRank,wakeUpInterval);
 
                         Date dateTmp = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                         Sleep mSleep = DeviceHelper.mHistoryUtils.getSleep(DeviceHelper.mCtx, dateTmp);
