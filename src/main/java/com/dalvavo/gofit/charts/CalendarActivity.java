@@ -92,10 +92,11 @@ public class CalendarActivity extends Activity implements SimpleAdapter.ViewBind
     // open.
     if(month != null && day != null && day.length() != 0){
 
-      // Starting from the current moment, only the month and day of month are replaced; the year
-      // and time of day stay as they are now.
+      // Starting from the current moment, the month and day of month are replaced; a month after
+      // the current one (December picked in January) is in the previous year.
       Calendar date = Calendar.getInstance();
       if(TextUtils.isDigitsOnly(day)){
+        if (month > date.get(Calendar.MONTH)) date.add(Calendar.YEAR, -1);
         date.set(Calendar.MONTH, month);
         date.set(Calendar.DATE, Integer.parseInt(day));
       }

@@ -162,9 +162,8 @@ public class GroupSleepChart extends ChartBase implements ViewTreeObserver.OnGlo
 
         mWidth = 0;
         Calendar calendar = Calendar.getInstance();
-        // roll changes only the day of year without carrying into the year, so on 1 January this
-        // gives 31 December of the same year, not of the previous one.
-        calendar.roll(Calendar.DAY_OF_YEAR, -1);
+        // add carries into the year, so on 1 January this gives 31 December of the previous one.
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         setDate(calendar.getTime() , false);//load historyUtils
     }
 
@@ -359,9 +358,8 @@ public class GroupSleepChart extends ChartBase implements ViewTreeObserver.OnGlo
                 count++;
             }
         }
-        // 7 - (7 - count) equals count, so the deduction uses the number of the seven loaded days
-        // that have sleep data, 0 to 7.
-        return getDeduction(Consts.SLEEP_LOOP, 7 - (7 - count));
+        // The deduction uses the number of the seven loaded days that lack sleep data, 0 to 7.
+        return getDeduction(Consts.SLEEP_LOOP, 7 - count);
     }
 
     private static int getDeductionDuration(int time) {
@@ -453,8 +451,8 @@ public class GroupSleepChart extends ChartBase implements ViewTreeObserver.OnGlo
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTime(date);
         // Roll back six days so the loop covers the six previous days plus date itself, in slots 0
-        // to 6; the roll does not carry into the previous year.
-        mCalendar.roll(Calendar.DAY_OF_YEAR, -6);
+        // to 6, carrying into the previous year.
+        mCalendar.add(Calendar.DAY_OF_YEAR, -6);
 
         String sdf = "MM/dd", today;
         SimpleDateFormat format = new SimpleDateFormat(sdf);
@@ -467,7 +465,7 @@ public class GroupSleepChart extends ChartBase implements ViewTreeObserver.OnGlo
             day[i] = today;
             Sleep sleep = DeviceHelper.mHistoryUtils.getSleep(DeviceHelper.mCtx, mCalendar.getTime());
             mSleeps[i] = sleep;
-            mCalendar.roll(Calendar.DAY_OF_YEAR, 1);
+            mCalendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 
     }
@@ -475,8 +473,8 @@ public class GroupSleepChart extends ChartBase implements ViewTreeObserver.OnGlo
         Calendar mCalendar = Calendar.getInstance();
         Utils.myDebug("setLastWeekStatistics mSummary.getDate()=" + mSummary.getDate());
         mCalendar.setTime(mSummary.getDate());
-        // Same six-day roll back as the static version, so slot 6 is the summary date.
-        mCalendar.roll(Calendar.DAY_OF_YEAR, -6);
+        // Same six days back as the static version, so slot 6 is the summary date.
+        mCalendar.add(Calendar.DAY_OF_YEAR, -6);
 
         String sdf = "MM/dd", today;
 
@@ -493,7 +491,7 @@ public class GroupSleepChart extends ChartBase implements ViewTreeObserver.OnGlo
             // Days without data chart as zero so the x positions stay aligned with the day labels.
             deep.add(new Pair<>(Utils.getX(i), sleep == null ? 0 : sleep.getRestFullTime()));
             rest.add(new Pair<>(Utils.getX(i), sleep == null ? 0 : sleep.getLightTime()));
-            mCalendar.roll(Calendar.DAY_OF_YEAR, 1);
+            mCalendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 
         IAxisValueFormatter resultValue = mChartSummary.getFormaterValue();

@@ -173,7 +173,7 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
 
         Calendar c = Calendar.getInstance();
         // The page opens on the day before today.
-        c.roll(Calendar.DAY_OF_YEAR, -1);
+        c.add(Calendar.DAY_OF_YEAR, -1);
         setDate(c.getTime(), false);
     }
 
@@ -385,7 +385,7 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
     }
 
     /**
-     * Counts how many of the seven loaded days have any record.
+     * Counts how many of the seven loaded days have no record; a full week costs nothing.
      */
     private static int getDeductionLoop() {
         int nLoop = 0;
@@ -394,7 +394,7 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
                 ++nLoop;
             }
         }
-        nLoop = 7 - (7 - nLoop);
+        nLoop = 7 - nLoop;
         return getDeduction(Consts.SLEEP_LOOP, nLoop);
     }
 
@@ -495,7 +495,7 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
     private static void setLastWeekStatistics_after_linked(Date dateparam) {
         Calendar c = Calendar.getInstance();
         c.setTime(dateparam);
-        c.roll(Calendar.DAY_OF_YEAR, -6);
+        c.add(Calendar.DAY_OF_YEAR, -6);
         final SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
         if (mSleeps == null) {
             mSleeps = new Sleep[7];
@@ -508,7 +508,7 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
 
             mSleeps[i] = sleep;
 
-            c.roll(Calendar.DAY_OF_YEAR, 1);
+            c.add(Calendar.DAY_OF_YEAR, 1);
         }
     }
 
@@ -520,7 +520,7 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
         Calendar c = Calendar.getInstance();
         Utils.myDebug("setLastWeekStatistics mSummary.getDate()=" + mSummary.getDate());
         c.setTime(mSummary.getDate());
-        c.roll(Calendar.DAY_OF_YEAR, -6);
+        c.add(Calendar.DAY_OF_YEAR, -6);
         final SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
 
         final List<Pair<Integer, Integer>> values = new ArrayList<>(7);
@@ -534,7 +534,7 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
             values.add(new Pair<>(Utils.getX(i), sleep == null ? 0 : sleep.getRestFullTime()));
             values1.add(new Pair<>(Utils.getX(i), sleep == null ? 0 : sleep.getLightTime()));
 
-            c.roll(Calendar.DAY_OF_YEAR, 1);
+            c.add(Calendar.DAY_OF_YEAR, 1);
         }
 
 

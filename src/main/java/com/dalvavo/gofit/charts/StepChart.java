@@ -189,10 +189,8 @@ public class StepChart extends ChartBase implements ChartActivity.IDay, GetExerc
         // Kept 1..7 (Sunday = 1) so setSummaryChart knows how many earlier days fall in the same
         // week.
         mWeekDay = c.get(Calendar.DAY_OF_WEEK);
-        // roll changes only the weekday field and wraps inside the same week, without carrying
-        // into another week. From a Wednesday, -6 lands on the Thursday of that week, not six days
-        // back.
-        c.roll(Calendar.DAY_OF_WEEK, -6);
+        // Six days back, carrying into the previous week (and year).
+        c.add(Calendar.DAY_OF_YEAR, -6);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
         Step step = null;
         // Display 7 days from last week
@@ -203,7 +201,7 @@ public class StepChart extends ChartBase implements ChartActivity.IDay, GetExerc
             // Percent of goal, truncated by integer division. For example 4500 steps with a 6000
             // goal gives 75. Days with no data show 0.
             progresses[i].setProgress(step != null ? step.getStep() * 100 / mGoalStep : 0, progresssizedy);
-            c.roll(Calendar.DAY_OF_WEEK, +1);//從倒數第7天開始往下一天
+            c.add(Calendar.DAY_OF_YEAR, +1);//從倒數第7天開始往下一天
         }
 
         // Redraws the summary from the last slot without speech. Its return value is the chosen

@@ -600,9 +600,8 @@ public class Storage {
     }
 
     /**
-     * Same walk as getRecords for blood pressure, but the limit is inverted: a null key stops at 7
-     * records, while a given key returns every record from that key onward. The last ExPressure
-     * argument is always 0.
+     * Same walk as getRecords for blood pressure: a null key returns every record, a given key at
+     * most 7 from that key onward. The last ExPressure argument is always 0.
      */
     private ArrayList<ExPressure> getPressure(String key) {
         ArrayList<ExPressure> result = new ArrayList<>();
@@ -625,7 +624,7 @@ public class Storage {
                         Pressure p = mDB.getObject(k, Pressure.class);
                         result.add(new ExPressure(Long.parseLong(t), p.getSbp(), p.getDbp(), 0L));
                     }
-                    if (key == null && result.size() >= 7) {
+                    if (key != null && result.size() >= 7) {
                         break;
                     }
                 }
