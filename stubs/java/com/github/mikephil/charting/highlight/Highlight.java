@@ -1,0 +1,38 @@
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting, not served by a Maven registry):
+// which value of which data set is highlighted.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+    private final float mX;
+    private float mY = Float.NaN;
+    private final int mDataSetIndex;
+    private int mStackIndex = -1;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        mX = x;
+        mY = y;
+        mDataSetIndex = dataSetIndex;
+    }
+
+    public Highlight(float x, int dataSetIndex, int stackIndex) {
+        mX = x;
+        mDataSetIndex = dataSetIndex;
+        mStackIndex = stackIndex;
+    }
+
+    public float getX() {
+        return mX;
+    }
+
+    public float getY() {
+        return mY;
+    }
+
+    public int getDataSetIndex() {
+        return mDataSetIndex;
+    }
+
+    public int getStackIndex() {
+        return mStackIndex;
+    }
+}
