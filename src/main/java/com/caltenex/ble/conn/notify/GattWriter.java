@@ -10,7 +10,7 @@ import com.caltenex.ble.conn.queue.CommandQueue;
 import com.caltenex.ble.conn.characteristic.CharacteristicHolder;
 import com.caltenex.ble.conn.listener.CRPBleSendStateListener;
 import com.caltenex.ble.trans.PacketTypeChecker;
-import com.caltenex.ble.trans.resource.UpgradeChecker;
+import com.caltenex.ble.trans.check.UpgradeChecker;
 import com.caltenex.ble.trans.upgrade.transfer.FirmwareUpgrader;
 
 /**

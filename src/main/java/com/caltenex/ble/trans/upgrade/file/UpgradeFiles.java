@@ -1,6 +1,6 @@
 package com.caltenex.ble.trans.upgrade.file;
 
-import com.caltenex.ble.conn.device.CharacteristicHolder;
+import com.caltenex.ble.conn.characteristic.CharacteristicHolder;
 import com.caltenex.ble.conn.device.CharacteristicRegistry;
 import com.caltenex.ble.store.device.DeviceInfo;
 import com.caltenex.ble.trans.upgrade.UpgradeConstants;

@@ -4,7 +4,7 @@ import com.caltenex.ble.R;
 import com.caltenex.ble.util.ByteUtil;
 import com.caltenex.ble.util.LogUtil;
 import com.caltenex.ble.util.VersionStore;
-import com.caltenex.ble.conn.cmd.PacketFramer;
+import com.caltenex.ble.conn.protocol.PacketFramer;
 import com.caltenex.ble.conn.listener.CRPBleFirmwareUpgradeListener;
 import com.caltenex.ble.conn.notify.GattWriter;
 import com.caltenex.ble.trans.PacketTypeChecker;
@@ -76,7 +76,7 @@ public class FirmwareUpgrader {
             }
         }
 
-        byte[] command = PacketFramer.buildPacket(99, packet);
+        byte[] command = PacketFramer.build(99, packet);
         sendCommand(command);
     }
 
@@ -136,7 +136,7 @@ public class FirmwareUpgrader {
             resetFileManager();
             resumeUpgrade();
         } else {
-            byte[] command = PacketFramer.buildPacket(99,
+            byte[] command = PacketFramer.build(99,
                     ByteUtil.longToBytes(fileLength));
             sendCommand(command);
         }

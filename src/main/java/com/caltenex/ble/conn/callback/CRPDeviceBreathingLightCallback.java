@@ -1,0 +1,5 @@
+package com.caltenex.ble.conn.callback;
+
+public interface CRPDeviceBreathingLightCallback {
+    void onBreathingLight(boolean enable);
+}

@@ -1,0 +1,5 @@
+package com.caltenex.ble.conn.listener;
+
+public interface CRPBleSendStateListener {
+    void onSendStateChange(int state);
+}

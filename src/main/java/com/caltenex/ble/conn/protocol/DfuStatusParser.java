@@ -1,0 +1,12 @@
+package com.caltenex.ble.conn.protocol;
+
+import com.caltenex.ble.util.ByteUtil;
+
+public class DfuStatusParser {
+    private DfuStatusParser() {
+    }
+
+    public static int parse(byte[] data) {
+        return data != null && data.length > 0 ? ByteUtil.toUnsignedByte(data[0]) : 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.caltenex.ble.conn.protocol;
+
+import com.caltenex.ble.conn.parse.ByteFlagParser;
+
+public class QuickViewParser {
+    private QuickViewParser() {
+    }
+
+    public static boolean parse(byte[] data) {
+        return ByteFlagParser.parseFlag(data);
+    }
+}

@@ -1,0 +1,12 @@
+package com.caltenex.ble.conn.protocol;
+
+import com.caltenex.ble.util.ByteUtil;
+
+public class TimeSystemParser {
+    private TimeSystemParser() {
+    }
+
+    public static int parse(byte[] data) {
+        return data != null && data.length > 0 ? ByteUtil.toUnsignedByte(data[0]) : 0;
+    }
+}
