@@ -393,10 +393,12 @@ public class CommandDispatcher extends BaseGattHandler {
         // 计算还有多少数据未接收
         int remain = packetLength - receivedLength;
 
-        // 收到的数据长度超过剩余未接收的长度
+        // 收到的数据长度超过剩余未接收的长度: a stray chunk between frames or one that overruns
+        // the frame; it is dropped and nothing is dispatched
         if (bytesNotify.length > remain) {
             // 设置包结束为true
             isPacketEnded = true;
+            return false;
         } else if (receivedLength < packetLength) {
             // 将收到的val值放到默认数组中
             System.arraycopy(bytesNotify, 0, packetBuffer, receivedLength, bytesNotify.length);

@@ -53,10 +53,10 @@ public class HeartRateParser {
     }
 
     /**
-     * 去除未来时间的心率为0
+     * 去除未来时间的心率为0 (slots are interval minutes long)
      */
     private List<Integer> zeroOutOfRange(List<Integer> values, int interval) {
-        int currentTime = TimeUtil.getSecondOfDay() / interval;
+        int currentTime = TimeUtil.getSecondOfDay() / 60 / interval;
         if (values.size() <= currentTime) {
             return values;
         }
@@ -232,7 +232,7 @@ public class HeartRateParser {
     }
 
     /**
-     * Twenty packets, indexes 0 to 19, make up one day at 1 s intervals.
+     * Twenty packets, indexes 0 to 19, make up one day at 1-minute intervals.
      */
     public CRPHeartRateInfo parseSummary(byte[] data) {
         if (null == data) {

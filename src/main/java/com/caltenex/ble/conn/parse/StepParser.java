@@ -33,7 +33,7 @@ public class StepParser {
             calories = 0;
         }
 
-        return new CRPStepInfo(steps, distance, calories);
+        return new CRPStepInfo(distance, steps, calories);
     }
 
     /**
