@@ -70,8 +70,8 @@ public class GetExerciseByUser extends AsyncTask<String, Void, String> {
             e.printStackTrace();
             Utils.myDebug("GetExerciseByUser.java getHtmlByPost 1 err=" + e.toString());
             // This toast runs inside doInBackground on the worker thread, so it depends on
-            // Utils.showToast handling that thread.
-            Utils.showToast(context, context.getString(R.string.network_error));
+            // Utils.showToast handling that thread; callers that pass no context get none.
+            if (context != null) Utils.showToast(context, context.getString(R.string.network_error));
         } finally {
             client.getConnectionManager().shutdown();
         }
