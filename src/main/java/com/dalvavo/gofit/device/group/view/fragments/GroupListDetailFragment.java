@@ -453,7 +453,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         String userId = DeviceActivity.userId;
         String familyId = GroupActivity.familyId;
 
-        final BuildRetrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
+        final retrofit2.Retrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
         PostRequestInterface postRequestInterface = buildRetrofit.create(PostRequestInterface.class);
         Call<QueryGroupMembersBean> call = postRequestInterface.queryGroupMembersCall(apiKey, userId, familyId);
         call.enqueue(new Callback<QueryGroupMembersBean>() {
@@ -520,7 +520,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
         Log.d("more", "GroupListDetailFragment, requestChangeMemberPermissions, familyGroupId: " + familyGroupId + ", identity: " + identity);
 
-        final BuildRetrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
+        final retrofit2.Retrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
         PostRequestInterface postRequestInterface = buildRetrofit.create(PostRequestInterface.class);
         Call<ChangeMemberPermissionsBean> call = postRequestInterface.changeMemberPermissionsCall(apiKey, userId, familyGroupId, identity);
         call.enqueue(new Callback<ChangeMemberPermissionsBean>() {
@@ -576,7 +576,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
         Log.d("more", "GroupListDetailFragment, requestDeportingGroupMembers, familyGroupId: " + familyGroupId + ", identity: " + identity);
 
-        final BuildRetrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
+        final retrofit2.Retrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
         PostRequestInterface postRequestInterface = buildRetrofit.create(PostRequestInterface.class);
         Call<DeportingGroupMembersBean> call = postRequestInterface.deportingGroupMembersCall(apiKey, userId, familyGroupId);
         call.enqueue(new Callback<DeportingGroupMembersBean>() {
@@ -623,7 +623,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         String userId = DeviceActivity.userId;
         String familyId = GroupActivity.familyId;
 
-        final BuildRetrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
+        final retrofit2.Retrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
         PostRequestInterface postRequestInterface = buildRetrofit.create(PostRequestInterface.class);
         Call<LeaveGroupYourselfBean> call = postRequestInterface.leaveGroupYourselfCall(apiKey, userId, familyId);
         call.enqueue(new Callback<LeaveGroupYourselfBean>() {
@@ -696,7 +696,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         Log.d("more", "GroupListDetailFragment, requestGetGroupMemberBloodPressureData, startDay: " + startDay);
         Log.d("more", "GroupListDetailFragment, requestGetGroupMemberBloodPressureData, endDay: " + endDay);
 
-        BuildRetrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
+        retrofit2.Retrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
         PostRequestInterface postRequestInterface = buildRetrofit.create(PostRequestInterface.class);
         Call<GetGroupMemberBloodPressureDataBean> call = postRequestInterface.getGroupMemberBloodPressureDataCall(apiKey, userId, familyGroupId, startDay, endDay);
         call.enqueue(new Callback<GetGroupMemberBloodPressureDataBean>() {
@@ -855,7 +855,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         Log.d("more", "GroupListDetailFragment, requestGetGroupMemberBloodOxygenData, startDay: " + startDay);
         Log.d("more", "GroupListDetailFragment, requestGetGroupMemberBloodOxygenData, endDay: " + endDay);
 
-        BuildRetrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
+        retrofit2.Retrofit buildRetrofit = com.dalvavo.gofit.device.group.service.BuildRetrofit.getInstance();
         PostRequestInterface postRequestInterface = buildRetrofit.create(PostRequestInterface.class);
         Call<getGroupMemberBloodOxygenDataBean> call = postRequestInterface.getGroupMemberBloodOxygenDataCall(apiKey, userId, familyGroupId, startDay, endDay);
         call.enqueue(new Callback<getGroupMemberBloodOxygenDataBean>() {

@@ -1,0 +1,8 @@
+package com.dalvavo.gofit.device.group.model.beans;
+
+/**
+ * Gson bean of a group API reply; the field names are the reply's JSON keys.
+ */
+public class CreateGroupBean {
+    // The reply is only checked for null; no field is read.
+}
