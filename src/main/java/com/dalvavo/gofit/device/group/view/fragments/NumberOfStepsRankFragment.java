@@ -145,7 +145,6 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
 
                 if (bean != null) {
 
-                    Log.d("more", "NumberOfStepsRankFragment, onResponse, getStepCount: " + bean.getData().get(0).getStepCount());
 
                     // A parsed body is only used when the server code is the string "200". Any
                     // other code is treated like a failed request.

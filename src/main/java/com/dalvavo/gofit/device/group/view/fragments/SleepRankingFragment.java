@@ -123,9 +123,6 @@ public class SleepRankingFragment extends Fragment implements View.OnClickListen
                 Log.d("more", "SleepRankingFragment, onResponse");
                 GetNnumberOfSleepsRankBean getNnumberOfSleepsRankBean = response.body();
                 if (getNnumberOfSleepsRankBean != null) {
-                    // This reads the first element before the code check. An empty data list
-                    // throws here.
-                    Log.d("more", "SleepRankingFragment, onResponse, getStepCount: " + getNnumberOfSleepsRankBean.getData().get(0).getSleepScore());
                     if (getNnumberOfSleepsRankBean.getCode().equals("200")) {
                         beanList = getNnumberOfSleepsRankBean.getData();
 
