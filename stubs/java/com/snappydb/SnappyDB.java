@@ -9,11 +9,17 @@ import java.io.File;
 public class SnappyDB {
     private static final String DEFAULT_DBNAME = "snappydb";
     private static DB singleton;
+    private static File singletonDir;
 
-    /** The process-wide default store; opened again if it was closed or destroyed. */
+    /**
+     * The process-wide default store; opened again if it was closed or destroyed, or if the
+     * context's files dir is another one (a new application under test).
+     */
     public static synchronized DB with(Context context) throws SnappydbException {
-        if (singleton == null || !singleton.isOpen()) {
-            singleton = new FileDB(new File(context.getFilesDir(), DEFAULT_DBNAME));
+        File dir = new File(context.getFilesDir(), DEFAULT_DBNAME);
+        if (singleton == null || !singleton.isOpen() || !dir.equals(singletonDir)) {
+            singleton = new FileDB(dir);
+            singletonDir = dir;
         }
         return singleton;
     }
