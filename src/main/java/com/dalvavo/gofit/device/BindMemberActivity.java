@@ -893,6 +893,7 @@ public class BindMemberActivity extends Activity implements GetExerciseByUser.As
 
 
     class Task extends AsyncTask<String, Integer, Void> {
+        Bitmap bitmap; // its own picture: WelcomeTask downloads into the activity's field at the same time
         @Override
         protected Void doInBackground(String... params) {
 

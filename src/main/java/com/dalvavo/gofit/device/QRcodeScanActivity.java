@@ -158,6 +158,7 @@ public class QRcodeScanActivity extends Activity {
     }
 
     class Task extends AsyncTask<String, Integer, Void> {
+        Bitmap bitmap; // its own picture: WelcomeTask downloads into the activity's field at the same time
 
         @Override
         protected Void doInBackground(String... params) {

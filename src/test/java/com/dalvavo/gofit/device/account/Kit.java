@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.dalvavo.gofit.R;
+import com.dalvavo.gofit.device.LoginFacebookActivity;
 import com.dalvavo.gofit.device.Util;
 import com.dalvavo.gofit.device.encryptionapi;
 import com.google.zxing.client.android.Intents;
@@ -26,6 +28,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,6 +77,18 @@ final class Kit {
         assertTrue(asked.intent.getAction(), Intents.Scan.ACTION.equals(asked.intent.getAction()));
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra(Intents.Scan.RESULT, contents).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+    }
+
+    /** The sign-in screen the caller opened: the person types an account and taps OK; its answer goes back. */
+    static void signIn(Activity caller, String id, String name, String email) {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        LoginFacebookActivity login = Robolectric.buildActivity(LoginFacebookActivity.class, asked.intent).setup().get();
+        ((EditText) login.findViewById(R.id.edt_loginfacebook_id)).setText(id);
+        ((EditText) login.findViewById(R.id.edt_loginfacebook_name)).setText(name);
+        ((EditText) login.findViewById(R.id.edt_loginfacebook_email)).setText(email);
+        login.findViewById(R.id.btn_loginfacebook_ok).performClick();
+        assertTrue(login.isFinishing());
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
     /** The stand-in server's store, as its test hook shows it. */
