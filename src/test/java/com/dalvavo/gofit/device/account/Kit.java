@@ -105,6 +105,16 @@ final class Kit {
         return null;
     }
 
+    /** One field of the server's user whose byField is value ("" if none). */
+    static String at(String byField, String value, String field) {
+        try {
+            JSONObject u = user(byField, value);
+            return u == null ? "" : u.optString(field);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static String unique(String prefix) {
         return prefix + UUID.randomUUID().toString().substring(0, 8);
     }
