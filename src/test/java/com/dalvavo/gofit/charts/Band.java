@@ -1,0 +1,54 @@
+package com.dalvavo.gofit.charts;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.caltenex.ble.band.FakeBand;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test set-up: an empty history store and the band bound through DeviceHelper, as the app binds it. */
+class Band {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** Drops the DeviceHelper of an earlier test (its timer too) and empties the store. */
+    static void reset() throws Exception {
+        Field f = DeviceHelper.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        DeviceHelper old = (DeviceHelper) f.get(null);
+        if (old != null) {
+            Field t = DeviceHelper.class.getDeclaredField("mTimer");
+            t.setAccessible(true);
+            ((Timer) t.get(old)).cancel();
+            f.set(null, null);
+        }
+        TTS.activity = null;
+        new HistoryHelper().destroyDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    /** Installs the band, binds DeviceHelper to it and waits for the connection (3 s connect delay). */
+    static FakeBand connect() throws Exception {
+        reset();
+        Application app = RuntimeEnvironment.getApplication();
+        FakeBand band = FakeBand.install(app);
+        DeviceHelper.bind(app);
+        DeviceHelper.getInstance().setBindDevice(FakeBand.DEFAULT_MAC);
+        long end = System.currentTimeMillis() + 15000;
+        while (!DeviceHelper.isDeviceConnect() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue("band connected", DeviceHelper.isDeviceConnect());
+        return band;
+    }
+}
