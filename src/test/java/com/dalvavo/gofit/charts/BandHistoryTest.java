@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * through HistoryHelper as the chart pages read it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BandHistoryTest {
 
     private static Date daysAgo(int days) {
