@@ -47,4 +47,39 @@ public class BandHistoryTest {
                 .getNotification(DeviceHelper.NOTIFICATION_ID_17GOFIT);
         assertTrue(shadowOf(n).getContentText().toString().contains("5321"));
     }
+
+    @Test
+    public void lastNightsSleepIsStoredForYesterday() throws Exception {
+        FakeBand band = Band.connect();
+        Application app = RuntimeEnvironment.getApplication();
+        // light 23:00-00:30, restful 00:30-03:00, light 03:00-04:00, restful 04:00-06:00, light to 07:00
+        band.setSleep(new int[]{1, 23, 0}, new int[]{2, 0, 30}, new int[]{1, 3, 0}, new int[]{2, 4, 0},
+                new int[]{1, 6, 0}, new int[]{0, 7, 0});
+
+        DeviceHelper.getInstance().getBleConnection().syncSleep();
+        Band.idle();
+
+        Sleep sleep = DeviceHelper.getInstance().getHistory().getSleep(app, daysAgo(1));
+        assertEquals(480, sleep.getTotalTime());
+        assertEquals(270, sleep.getRestFullTime());
+        assertEquals(5, sleep.getDetails().size());
+        assertEquals("23:00", Utils.getTimeFormat(sleep.getDetails().get(0).getBTime()));
+    }
+
+    @Test
+    public void pastDaysStepsAndSleepLandInTheirDays() throws Exception {
+        FakeBand band = Band.connect();
+        Application app = RuntimeEnvironment.getApplication();
+        band.setPastSteps(1, 7012, 5100, 260);
+        band.setPastSleep(3, new int[]{1, 22, 0}, new int[]{2, 23, 0}, new int[]{0, 6, 0});
+        band.setPastSleep(4, new int[]{1, 0, 0}, new int[]{0, 5, 0});
+
+        DeviceHelper.syncData_SleepAndStepForUpload();
+        Band.idle();
+
+        HistoryHelper history = DeviceHelper.getInstance().getHistory();
+        assertEquals(7012, history.getStep(app, daysAgo(1)).getStep());
+        assertEquals(480, history.getSleep(app, daysAgo(2)).getTotalTime());
+        assertEquals(300, history.getSleep(app, daysAgo(3)).getTotalTime());
+    }
 }
