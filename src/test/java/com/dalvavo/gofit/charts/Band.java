@@ -36,6 +36,12 @@ class Band {
         new HistoryHelper().destroyDatabase(RuntimeEnvironment.getApplication());
     }
 
+    /** DeviceHelper bound with no band, as after the main screen's start. */
+    static void bind() throws Exception {
+        reset();
+        DeviceHelper.bind(RuntimeEnvironment.getApplication());
+    }
+
     /** Installs the band, binds DeviceHelper to it and waits for the connection (3 s connect delay). */
     static FakeBand connect() throws Exception {
         reset();
