@@ -37,6 +37,8 @@ public class WelcomeActivityTest {
     public void splashRoutesOnceStorageIsGranted() {
         Application app = RuntimeEnvironment.getApplication();
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent ask = shadowOf(splash).getNextStartedActivity(); // the system's permission dialog
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
         assertEquals(STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(routedTo(splash));
 
