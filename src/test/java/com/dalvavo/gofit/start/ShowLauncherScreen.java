@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caltenex.ble.band.FakeBand;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -25,9 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its host does: resolves the LAUNCHER activity from the manifest, starts it
- * under Robolectric (storage permission granted as a person grants it) and prints the screen,
- * then waits out the splash and starts and prints the screen it routes to.
- * Run: mvn -q test-compile exec:exec@show (or mvn -q test -Dtest=ShowLauncherScreen).
+ * under Robolectric (storage permission granted as a person grants it, the band stand-in in
+ * range) and prints the screen, then waits out the splash and starts and prints the screen it
+ * routes to. The server stand-in is up through Maven:
+ *   mvn -q process-test-classes exec:exec@show   (or mvn -q test -Dtest=ShowLauncherScreen)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLauncherScreen {
@@ -36,6 +39,7 @@ public class ShowLauncherScreen {
     public void show() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FakeBand.install(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         if (info == null) {
