@@ -1,0 +1,49 @@
+package com.dalvavo.gofit.device.main;
+
+import android.widget.TextView;
+
+import com.caltenex.ble.band.FakeBand;
+import com.dalvavo.gofit.R;
+import com.dalvavo.gofit.device.DeviceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** J12: the stored band connects; the status line and the band page follow the link; battery; drop and reconnect. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectStatusTest {
+
+    private static String text(DeviceActivity da, int id) {
+        return ((TextView) da.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void statusAndBatteryFollowTheLink() throws Exception {
+        FakeBand band = MainScreen.band();
+        band.setBattery(64);
+        DeviceActivity da = MainScreen.start();
+        MainScreen.awaitConnected(true);
+        String prefix = da.getString(R.string.connect_state);
+        assertEquals(prefix + da.getString(R.string.state_connected), text(da, R.id.tv_connect_state));
+
+        da.findViewById(R.id.btn_tabfragment_systemhome).performClick();
+        MainScreen.idle();
+        MainScreen.idle();
+        assertEquals(da.getString(R.string.state_connected), text(da, R.id.tv_systemhome_isconnected));
+        assertEquals(da.getString(R.string.query_battery) + "64%", text(da, R.id.tv_systemhome_battery));
+        assertEquals(FakeBand.DEFAULT_MAC, text(da, R.id.tv_systemhome_bandadress));
+
+        band.dropLink();
+        MainScreen.awaitConnected(false);
+        assertEquals(prefix + da.getString(R.string.state_disconnected), text(da, R.id.tv_connect_state));
+        assertEquals(da.getString(R.string.state_disconnected), text(da, R.id.tv_systemhome_isconnected));
+        assertEquals("", text(da, R.id.tv_systemhome_battery));
+
+        MainScreen.awaitConnected(true);
+        assertEquals(prefix + da.getString(R.string.state_connected), text(da, R.id.tv_connect_state));
+        assertEquals(da.getString(R.string.query_battery) + "64%", text(da, R.id.tv_systemhome_battery));
+    }
+}

@@ -1,0 +1,101 @@
+package com.dalvavo.gofit.device.main;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.caltenex.ble.band.FakeBand;
+import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.device.DeviceActivity;
+import com.dalvavo.gofit.device.Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test set-up: the band stand-in stored as the user's band, and the main screen started as the splash starts it. */
+class MainScreen {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences(Util.shar_gofit, 0);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** Drops the DeviceHelper (and its timer) an earlier test left in the static field. */
+    static void reset() throws Exception {
+        Field f = DeviceHelper.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        DeviceHelper old = (DeviceHelper) f.get(null);
+        if (old != null) {
+            Field t = DeviceHelper.class.getDeclaredField("mTimer");
+            t.setAccessible(true);
+            ((Timer) t.get(old)).cancel();
+            f.set(null, null);
+        }
+        Util.str_Connected = "";
+    }
+
+    /** The band stand-in, stored as the bound band (as ScanActivity stores it). */
+    static FakeBand band() throws Exception {
+        reset();
+        FakeBand band = FakeBand.install(app());
+        prefs().edit().putBoolean(Util.str_OneUserInfo_Set_key, true)
+                .putString(Util.str_BandMacAdress_key, FakeBand.DEFAULT_MAC)
+                .putString(Util.str_BandMacName_key, FakeBand.DEFAULT_NAME).commit();
+        return band;
+    }
+
+    static DeviceActivity start() {
+        return Robolectric.buildActivity(DeviceActivity.class).setup().get();
+    }
+
+    /** Waits (real time: DeviceHelper's connect task runs on a timer thread after 3 s) for the link. */
+    static void awaitConnected(boolean connected) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (DeviceHelper.isDeviceConnect() != connected && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            idle();
+        }
+        idle();
+        assertTrue("band connected=" + connected, DeviceHelper.isDeviceConnect() == connected);
+    }
+
+    /** The band stored, the main screen started and connected to it. */
+    static DeviceActivity connected() throws Exception {
+        band();
+        DeviceActivity da = start();
+        awaitConnected(true);
+        return da;
+    }
+
+    static void send(Intent intent) {
+        app().sendBroadcast(intent);
+        idle();
+    }
+
+    /** The last broadcast sent with this action, or null. */
+    static Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+}
