@@ -1,5 +1,6 @@
 package com.dalvavo.gofit.device.main;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,21 @@ class MainScreen {
         DeviceActivity da = start();
         awaitConnected(true);
         return da;
+    }
+
+    /** Opens the band page ("sleep" tab) of the main screen. */
+    static void bandPage(DeviceActivity da) {
+        da.findViewById(com.dalvavo.gofit.R.id.btn_tabfragment_systemhome).performClick();
+        idle();
+    }
+
+    /** Starts the screen the given one opened last, as the system starts it. */
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return screen;
     }
 
     static void send(Intent intent) {
