@@ -27,9 +27,8 @@ import java.util.List;
 class ScanResultsAdapter extends RecyclerView.Adapter<ScanResultsAdapter.ViewHolder> {
     private static final Comparator<CRPScanDevice> SORTING_COMPARATOR = new Comparator<CRPScanDevice>() {
         @Override public int compare(CRPScanDevice lhs, CRPScanDevice rhs) {
-            // Sorts by the decimal text of the RSSI, not by its numeric value, so for example
-            // "-45" sorts before "-9" and "100" before "99".
-            return String.valueOf(lhs.getRssi()).compareTo(String.valueOf(rhs.getRssi()));
+            // Strongest signal (nearest band) first.
+            return rhs.getRssi() - lhs.getRssi();
         }
     };
     private final List<CRPScanDevice> data;
