@@ -77,7 +77,7 @@ public class PointHomeActivity extends Activity {
 
     /**
      * "1" is the value for no scanned company; the initial header and the store tab both test for
-     * it. It is assigned from preferences only in onCreate.
+     * it. It is assigned from preferences in onCreate and from a scan in onActivityResult.
      */
     String str_CompanyId = "1";
 
@@ -292,9 +292,9 @@ public class PointHomeActivity extends Activity {
                         //store Companyid
                         mEditor.putString("str_CompanyId_key",strlist[1]);
                         // commit writes synchronously, so the id is saved before the dialog opens.
-                        // The next onCreate reads it; the str_CompanyId field of this instance is
-                        // not reassigned here.
+                        // The next onCreate reads it; this instance's store tab reads the field.
                         mEditor.commit();
+                        str_CompanyId = strlist[1];
 
    //dialog
                         registeredDialog(this);

@@ -30,7 +30,6 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Shared steps of the account, help and points tests: waiting, dialogs, the scanner's answer, the stand-in server. */
@@ -73,22 +72,22 @@ final class Kit {
 
     /** The scanner app (started through IntentIntegrator) reads contents and hands it back. */
     static void scanned(Activity activity, String contents) {
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertTrue(asked.intent.getAction(), Intents.Scan.ACTION.equals(asked.intent.getAction()));
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertTrue(asked.getAction(), Intents.Scan.ACTION.equals(asked.getAction()));
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().putExtra(Intents.Scan.RESULT, contents).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
     }
 
     /** The sign-in screen the caller opened: the person types an account and taps OK; its answer goes back. */
     static void signIn(Activity caller, String id, String name, String email) {
-        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        LoginFacebookActivity login = Robolectric.buildActivity(LoginFacebookActivity.class, asked.intent).setup().get();
+        Intent asked = shadowOf(caller).getNextStartedActivity();
+        LoginFacebookActivity login = Robolectric.buildActivity(LoginFacebookActivity.class, asked).setup().get();
         ((EditText) login.findViewById(R.id.edt_loginfacebook_id)).setText(id);
         ((EditText) login.findViewById(R.id.edt_loginfacebook_name)).setText(name);
         ((EditText) login.findViewById(R.id.edt_loginfacebook_email)).setText(email);
         login.findViewById(R.id.btn_loginfacebook_ok).performClick();
         assertTrue(login.isFinishing());
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(caller).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
     /** The stand-in server's store, as its test hook shows it. */
