@@ -91,7 +91,7 @@ abstract class ChartRecord extends ChartBase implements ChartActivity.IRecord, S
             reset();
         } else if (type == ChartActivity.ChartType.HeartrateSport) {
             reset();
-        } else if (type == ChartActivity.ChartType.HeartrateTraining) {
+        } else if (type == ChartActivity.ChartType.HeartrateTraining || type == ChartActivity.ChartType.HeartrateDaily) {
             reset();
         }
     }

@@ -96,7 +96,8 @@ public class MeasureTest {
         FakeBand band = Band.connect();
         long start = System.currentTimeMillis() / 1000 - 600;
         band.setDynamicHeartRate(start, 100, 120, 160, 180, 200, 105);
-        ChartActivity act = open(ChartActivity.ChartType.HeartrateTraining);
+        // the page a band of any other name opens from the heart-rate card
+        ChartActivity act = open(ChartActivity.ChartType.HeartrateDaily);
 
         press(act);
         press(act);
