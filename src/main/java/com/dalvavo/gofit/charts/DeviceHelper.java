@@ -651,10 +651,10 @@ public class DeviceHelper extends HistoryHelper implements
     @Override
     public void onBloodPressureChange(int i, int i2) {
         Log.d("more", "DeviceHelper, onBloodPressureChange");
-        // Values outside 0..254 become 0 first, so the else branch below can never run and the
-        // upload always happens.
-        if(i>=255||i<0) i=0;
-        if(i2>=255||i2<0) i2=0;
+        // Negative values become 0; 255, the band's failed reading, takes the else branch below,
+        // which marks the measurement invalid instead of storing it.
+        if(i<0) i=0;
+        if(i2<0) i2=0;
 
         try {
             if(i<255&&i2<255) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -75,6 +76,20 @@ public class MeasureTest {
         assertEquals(86, p.getDbp());
         assertEquals("131/86", text(act.getWindow().getDecorView(), R.id.pressuresummary, R.id.count));
         assertTrue(spoken().contains("131"));
+    }
+
+    @Test
+    public void failedPressureReadingIsNotStoredAndIsReportedInvalid() throws Exception {
+        FakeBand band = Band.connect();
+        band.setBloodPressure(255, 255);
+        ChartActivity act = open(ChartActivity.ChartType.Pressure);
+
+        press(act);
+
+        assertEquals(0, DeviceHelper.getInstance().getHistory().getBloodPressure(act, null).size());
+        assertEquals(act.getString(R.string.info_measureinvalid),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(act.findViewById(R.id.btn_submit).isSelected());
     }
 
     @Test
