@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,20 @@ public class MeasureTest {
     }
 
     @Test
+    public void failedPressureReadingIsNotStoredAndIsReportedInvalid() throws Exception {
+        FakeBand band = Band.connect();
+        band.setBloodPressure(255, 255);
+        ChartActivity act = open(ChartActivity.ChartType.Pressure);
+
+        press(act);
+
+        assertEquals(0, DeviceHelper.getInstance().getHistory().getBloodPressure(act, null).size());
+        assertEquals(act.getString(R.string.info_measureinvalid),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(act.findViewById(R.id.btn_submit).isSelected());
+    }
+
+    @Test
     public void onceHeartRateMeasuredOnTheBandIsStoredShownAndSpoken() throws Exception {
         FakeBand band = Band.connect();
         band.setOnceHeartRate(77);
@@ -96,7 +111,8 @@ public class MeasureTest {
         FakeBand band = Band.connect();
         long start = System.currentTimeMillis() / 1000 - 600;
         band.setDynamicHeartRate(start, 100, 120, 160, 180, 200, 105);
-        ChartActivity act = open(ChartActivity.ChartType.HeartrateTraining);
+        // the page a band of any other name opens from the heart-rate card
+        ChartActivity act = open(ChartActivity.ChartType.HeartrateDaily);
 
         press(act);
         press(act);
