@@ -1,0 +1,265 @@
+package com.dalvavo.gofit.device.group;
+
+import static com.dalvavo.gofit.device.group.GroupScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalvavo.gofit.R;
+import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.device.group.view.GroupActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+
+    private static String unique(String prefix) {
+        return prefix + (System.nanoTime() % 100000);
+    }
+
+    /** J40: create a group, then two others join it, one typing its code, one scanning its QR code. */
+    @Test
+    public void myGroups_createAndJoinByCodeAndByScannedQrCode() throws Exception {
+        String alice = newPerson("Alice", "2", "1990-05-01");
+        String bob = newPerson("Bob", "1", "1985-03-02");
+        String carol = newPerson("Carol", "2", "1992-07-03");
+        String name = unique("Hike");
+
+        ActivityController<GroupActivity> phone = open(alice);
+        waitFor("the empty list's big plus", () -> view(R.id.plusLargeIconFrameLayout) != null);
+        tap(R.id.plusLinearLayout);
+        tap(R.id.buildLinearLayout);
+        type(R.id.groupNameEditText, name);
+        tap(R.id.feetLinearLayout);
+        tap(R.id.sportAwardLinearLayout);
+        tap(R.id.buildFrameLayout);
+        waitForText(name + "﹙1﹚");
+        assertEquals(View.VISIBLE, view(R.id.feetImageView).getVisibility());
+        assertNull("sleep was not chosen", view(R.id.sleepImageView));
+
+        // The creator shows the group's QR code and invite code.
+        tapRow(name + "﹙1﹚");
+        waitForText("Alice");
+        tap(R.id.plusLinearLayout);
+        tap(R.id.qrCodeLinearLayout);
+        waitFor("the QR code", () -> ((ImageView) view(R.id.groupQrcodeImageView)).getDrawable() != null);
+        String code = text(R.id.groupCodeTextView);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) view(R.id.groupQrcodeImageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(code, scanned);
+        close(phone);
+
+        // Bob types a wrong code first: refused. Then the code he was told.
+        phone = open(bob);
+        tap(R.id.plusLinearLayout);
+        tap(R.id.joinLinearLayout);
+        type(R.id.scanResultEditText, "no-such-code");
+        tap(R.id.joinFrameLayout);
+        waitFor("the refusal", () -> "加入群組失敗".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.scanResultEditText, code);
+        tap(R.id.joinFrameLayout);
+        waitForText(name + "﹙1﹚");
+        close(phone);
+        assertEquals("waiting to be let in", "0", identityOf(alice, "Bob"));
+
+        // Carol scans the code with the camera scanner.
+        phone = open(carol);
+        tap(R.id.plusLinearLayout);
+        tap(R.id.joinLinearLayout);
+        tap(R.id.scanGroupQRCodeLinearLayout);
+        ShadowActivity screen = shadowOf(phone.get());
+        Intent scan = screen.getNextStartedActivityForResult().intent;
+        screen.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scanned));
+        assertEquals(code, text(R.id.scanResultEditText));
+        tap(R.id.joinFrameLayout);
+        waitForText(name + "﹙1﹚");
+        close(phone);
+        assertEquals("waiting to be let in", "0", identityOf(alice, "Carol"));
+    }
+
+    /** J41: the manager lets one applicant in, sends one away, renames the group; the member leaves. */
+    @Test
+    public void groupDetail_membersRolesRemovalEditAndLeaving() throws Exception {
+        String alice = newPerson("Alice", "2", "1990-05-01");
+        String bob = newPerson("Bob", "1", "1985-03-02");
+        String carol = newPerson("Carol", "2", "1992-07-03");
+        String name = unique("Club");
+        String renamed = unique("Team");
+        String code = newGroup(alice, name, "stepData,sleepData,");
+        post(GROUP_API + "joinFamily", "key", apikey(), "userId", bob, "familyNumber", code);
+        post(GROUP_API + "joinFamily", "key", apikey(), "userId", carol, "familyNumber", code);
+
+        ActivityController<GroupActivity> phone = open(alice);
+        waitForText(name + "﹙1﹚");
+        tapRow(name + "﹙1﹚");
+        waitForText("Carol");
+        assertTrue(textView("Bob") != null && textView("Alice") != null);
+
+        tap(R.id.plusLinearLayout);
+        tap(R.id.editMemberLinearLayout);
+        inRow("Bob", R.id.editAdministratorImageView).performClick();
+        answerYes();
+        waitFor("Bob let in", () -> identityOf(alice, "Bob").equals("1"));
+        inRow("Carol", R.id.deleteImageView).performClick();
+        answerYes();
+        waitFor("Carol gone", () -> textView("Carol") == null);
+        tap(R.id.finishEditFrameLayout);
+
+        tap(R.id.plusLinearLayout);
+        tap(R.id.editGroupLinearLayout);
+        waitFor("the group's data", () -> text(R.id.groupNameEditText).equals(name));
+        type(R.id.groupNameEditText, renamed);
+        tap(R.id.buildFrameLayout);
+        waitForText(renamed + "﹙2﹚");
+        close(phone);
+
+        phone = open(bob);
+        tapRow(renamed + "﹙2﹚");
+        waitForText("Alice");
+        tap(R.id.plusLinearLayout);
+        tap(R.id.exitGroupLinearLayout);
+        answerYes();
+        waitFor("Bob's empty list", () -> view(R.id.plusLargeIconFrameLayout) != null);
+        assertNull(textView(renamed));
+        close(phone);
+    }
+
+    /** J42: the day's step ranking and the month's sleep ranking of the members' uploads. */
+    @Test
+    public void rankings_fromMembersRecords() throws Exception {
+        String alice = newPerson("Alice", "2", "1990-05-01");
+        String bob = newPerson("Bob", "1", "1985-03-02");
+        String name = unique("Rank");
+        String code = newGroup(alice, name, "stepData,sleepData,stepRank,sleepRank,");
+        joinAsMember(alice, bob, name, code);
+        uploadSteps(alice, 4200);
+        uploadSteps(bob, 9100);
+        uploadSleep(alice, 300, 60, 70);
+        uploadSleep(bob, 330, 120, 88);
+
+        ActivityController<GroupActivity> phone = open(alice);
+        waitForText(name + "﹙2﹚");
+        tapRow(name + "﹙2﹚");
+        waitForText("Bob");
+        tap(R.id.trophyLinearLayout);
+        tap(R.id.stepCountRankingLinearLayout);
+        waitForText("9100");
+        assertEquals("Bob 9100", row(0, R.id.nameTextView, R.id.stepCountTextView));
+        assertEquals("2. Alice 4200", row(1, R.id.numberTextView, R.id.nameTextView, R.id.stepCountTextView));
+
+        phone.get().onBackPressed();
+        waitFor("the group's detail", () -> view(R.id.trophyLinearLayout) != null);
+        tap(R.id.trophyLinearLayout);
+        tap(R.id.sleepRankingLinearLayout);
+        waitForText("總睡眠 7H 30M");
+        assertEquals("Bob 88 總睡眠 7H 30M", row(0, R.id.nameTextView, R.id.stepCountTextView, R.id.totalSleepTextView));
+        assertEquals("2. Alice 70 總睡眠 6H 0M", row(1, R.id.numberTextView, R.id.nameTextView, R.id.stepCountTextView, R.id.totalSleepTextView));
+        close(phone);
+    }
+
+    /** J43: a member's profile, and the member's pressure and oxygen readings put into the charts. */
+    @Test
+    public void memberProfileAndData_intoTheCharts() throws Exception {
+        String alice = newPerson("Alice", "2", "1990-05-01");
+        String bob = newPerson("Bob", "1", "1985-03-02");
+        String name = unique("Care");
+        String code = newGroup(alice, name, "stepData,sleepData,heartrateData,bloodpressureData,bloodOxygenData,");
+        joinAsMember(alice, bob, name, code);
+        uploadPressure(bob, day(-1, "yyyy-MM-dd 08:00:00"), 128, 84);
+        uploadOxygen(bob, day(-1, "yyyy-MM-dd 08:05:00"), 96);
+
+        ActivityController<GroupActivity> phone = open(alice);
+        ShadowActivity screen = shadowOf(phone.get());
+        waitForText(name + "﹙2﹚");
+        tapRow(name + "﹙2﹚");
+        waitForText("Bob");
+        tapRow("Bob");
+        assertEquals(bob, DeviceHelper.mUserNumger);
+        tap(R.id.personalInformationLinearLayout);
+        waitFor("Bob's profile", () -> text(R.id.userNameTextView).equals("Bob"));
+        int age = Period.between(LocalDate.of(1985, 3, 2), LocalDate.now()).getYears();
+        assertEquals("Age︰" + age, text(R.id.ageTextView));
+        assertEquals("8000", text(R.id.userWalkTargetTextView));
+
+        phone.get().onBackPressed();
+        waitFor("the group's detail", () -> view(R.id.trophyLinearLayout) != null);
+        tapRow("Bob");
+        tap(R.id.stepCountLinearLayout);
+        assertChart(screen.getNextStartedActivity(), "Step");
+
+        tapRow("Bob");
+        tap(R.id.bloodPressureLinearLayout);
+        waitFor("the pressure chart", () -> screen.peekNextStartedActivity() != null);
+        assertChart(screen.getNextStartedActivity(), "Pressure");
+
+        tapRow("Bob");
+        tap(R.id.bloodOxygenLinearLayout);
+        waitFor("the oxygen chart", () -> screen.peekNextStartedActivity() != null);
+        assertChart(screen.getNextStartedActivity(), "Oxygen");
+        close(phone);
+    }
+
+    private static void assertChart(Intent chart, String type) {
+        assertEquals("ChartActivity", chart.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(type, chart.getStringExtra("type"));
+        assertTrue(chart.getBooleanExtra("isGroup", false));
+    }
+
+    private static String identityOf(String asUser, String memberName) {
+        try {
+            for (Map<?, ?> row : members(asUser, GroupActivity.familyId)) {
+                if (memberName.equals(row.get("userName"))) {
+                    return String.valueOf(row.get("identity"));
+                }
+            }
+            return "";
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The view with this id inside the list row that shows the text. */
+    private static View inRow(String text, int id) {
+        View v = textView(text);
+        while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** What the shown ranking list's row at this position shows in these views. */
+    private static String row(int position, int... ids) {
+        View row = ((RecyclerView) view(R.id.recyclerView)).getChildAt(position);
+        StringBuilder all = new StringBuilder();
+        for (int id : ids) {
+            all.append(all.length() == 0 ? "" : " ").append(((android.widget.TextView) row.findViewById(id)).getText());
+        }
+        return all.toString();
+    }
+}
