@@ -14,7 +14,16 @@ import com.dalvavo.gofit.device.Util;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.dalvavo.gofit.device.encryptionapi;
+
+import org.json.JSONObject;
+
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +59,22 @@ class MainScreen {
             f.set(null, null);
         }
         Util.str_Connected = "";
+        DeviceHelper.dataExerciseServer.clear();
+    }
+
+    /** A new account at the server stand-in, as the sign-up screen makes it; returns its plain user id. */
+    static String addUser(String walkTarget) throws Exception {
+        String form = "key=" + enc("YOUR_API_KEY") + "&fbUserId=" + enc("fb-" + System.nanoTime())
+                + "&userName=" + enc("Mei") + "&userWalkTarget=" + walkTarget;
+        HttpURLConnection c = (HttpURLConnection) new URL("http://service.example/system/api/addUser").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return encryptionapi.Decryptresult(new JSONObject(in.next()).getString("userId"));
+    }
+
+    static String enc(String text) throws Exception {
+        return URLEncoder.encode(encryptionapi.Encryptionresult(text), "UTF-8");
     }
 
     /** The band stand-in, stored as the bound band (as ScanActivity stores it). */
