@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
@@ -96,7 +99,10 @@ public class BandPageTest {
 
         FakeBand.get().pressShutter();
         MainScreen.idle();
-        assertTrue(shadowOf(opened).hasRequestedAutoFocus()); // focusing, then the picture
+        assertTrue(shadowOf(opened).hasRequestedAutoFocus());
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+        shadowOf(opened).invokeAutoFocusCallback(true, opened); // in focus: the picture is taken and saved
+        assertEquals(camera.getString(R.string.str_camera_ok), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
