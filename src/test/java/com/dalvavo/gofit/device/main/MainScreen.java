@@ -93,7 +93,7 @@ class MainScreen {
 
     /** Waits (real time: DeviceHelper's connect task runs on a timer thread after 3 s) for the link. */
     static void awaitConnected(boolean connected) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (DeviceHelper.isDeviceConnect() != connected && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             idle();

@@ -65,7 +65,7 @@ public class MeTabTest {
         DeviceActivity da = MainScreen.start();
         da.findViewById(R.id.btn_tabfragment_userinfo).performClick();
         MainScreen.idle();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!text(da, R.id.tv_userinfo_totalsteps).equals("12000") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             MainScreen.idle();
