@@ -55,6 +55,7 @@ public class BandScreens {
             ((Timer) t.get(old)).cancel();
             f.set(null, null);
         }
+        Util.str_Connected = "";
     }
 
     /** A set-up user with the band F600 bound: DeviceActivity starts and connects to the band. */

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.caltenex.ble.band.FakeBand;
@@ -25,6 +27,7 @@ import com.dalvavo.gofit.device.EffectiveActivity;
 import com.dalvavo.gofit.device.OthersetActivity;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,9 +119,9 @@ public class BandSettingsTest {
         assertArrayEquals(new byte[]{5}, band.getSetting(CommandBuilder.CMD_TIMING_MEASURE));
         assertEquals(R.drawable.btn_open, background(set.findViewById(R.id.btn_otherset_alldayheart)));
 
-        // weather on: when the band asks for it, the weather fetched is sent and labelled
+        // weather on: the hourly refresh fetches it (server stand-in), sends it to the band and labels it
         set.findViewById(R.id.btn_otherset_showweather).performClick();
-        band.requestWeather();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.HOURS);
         BandScreens.waitFor("weather label", new Callable<Boolean>() {
             public Boolean call() {
                 return text(set, R.id.tv_otherset_showweather).contains("PM2.5");
