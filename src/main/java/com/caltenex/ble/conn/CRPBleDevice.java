@@ -20,10 +20,6 @@ public class CRPBleDevice {
         return device.getName();
     }
 
-    public String getMacAddress() {
-        return device.getAddress();
-    }
-
     public CRPBleConnection connect() {
         if (connection != null) {
             connection.close();

@@ -10,8 +10,8 @@ public class CRPFunctionInfo {
         this.functions = functions;
     }
 
-    public boolean isSupport(int function) {
-        return functions != null && function >= 0 && function < functions.length
-                && functions[function] != 0;
+    @Override
+    public String toString() {
+        return "CRPFunctionInfo{functions=" + java.util.Arrays.toString(functions) + "}";
     }
 }

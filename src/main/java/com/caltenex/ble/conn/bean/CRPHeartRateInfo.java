@@ -28,10 +28,6 @@ public class CRPHeartRateInfo {
         return measureData;
     }
 
-    public int getTimeInterval() {
-        return timeInterval;
-    }
-
     public HeartRateType getHeartRateType() {
         return heartRateType;
     }

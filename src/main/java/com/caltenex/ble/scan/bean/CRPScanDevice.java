@@ -24,10 +24,6 @@ public class CRPScanDevice {
         return rssi;
     }
 
-    public byte[] getScanRecord() {
-        return scanRecord;
-    }
-
     @Override
     public String toString() {
         return "CRPScanDevice{device=" + device + ", rssi=" + rssi + "}";
