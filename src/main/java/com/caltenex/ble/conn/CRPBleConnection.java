@@ -15,6 +15,7 @@ import com.caltenex.ble.conn.bean.CRPTodayWeatherInfo;
 import com.caltenex.ble.conn.callback.CRPDeviceAlarmClockCallback;
 import com.caltenex.ble.conn.callback.CRPDeviceBatteryCallback;
 import com.caltenex.ble.conn.callback.CRPDeviceFirmwareVersionCallback;
+import com.caltenex.ble.conn.callback.CRPDeviceGoalStepCallback;
 import com.caltenex.ble.conn.callback.CRPDevicePeriodTimeCallback;
 import com.caltenex.ble.conn.callback.CRPDeviceQuickViewCallback;
 import com.caltenex.ble.conn.callback.CRPDeviceSedentaryReminderCallback;
@@ -32,6 +33,7 @@ import com.caltenex.ble.conn.listener.CRPHeartRateChangeListener;
 import com.caltenex.ble.conn.listener.CRPPhoneOperationListener;
 import com.caltenex.ble.conn.listener.CRPSleepChangeListener;
 import com.caltenex.ble.conn.listener.CRPStepChangeListener;
+import com.caltenex.ble.conn.listener.CRPWeatherChangeListener;
 import com.caltenex.ble.conn.notify.CommandDispatcher;
 import com.caltenex.ble.conn.notify.DeviceInfoHandler;
 import com.caltenex.ble.conn.notify.GattWriter;
@@ -214,6 +216,20 @@ public class CRPBleConnection {
 
     public void setCameraOperationListener(CRPCameraOperationListener listener) {
         commandDispatcher.setCameraOperationListener(listener);
+    }
+
+    /**
+     * The band asks for the weather (cmd 100).
+     */
+    public void setWeatherChangeListener(CRPWeatherChangeListener listener) {
+        commandDispatcher.setWeatherChangeListener(listener);
+    }
+
+    /**
+     * The band reports its goal steps (cmd 38).
+     */
+    public void setGoalStepCallback(CRPDeviceGoalStepCallback callback) {
+        commandDispatcher.setGoalStepCallback(callback);
     }
 
     public void syncTime() {
