@@ -32,6 +32,9 @@ class Band {
             ((Timer) t.get(old)).cancel();
             f.set(null, null);
         }
+        Field c = DeviceHelper.class.getDeclaredField("mBleConnection");
+        c.setAccessible(true);
+        c.set(null, null);
         TTS.activity = null;
         new HistoryHelper().destroyDatabase(RuntimeEnvironment.getApplication());
     }
@@ -49,10 +52,16 @@ class Band {
         FakeBand band = FakeBand.install(app);
         DeviceHelper.bind(app);
         DeviceHelper.getInstance().setBindDevice(FakeBand.DEFAULT_MAC);
+        idle();
+        // the connect task runs on DeviceHelper's timer 3 s later; the looper is idled only after it
         long end = System.currentTimeMillis() + 15000;
+        while (DeviceHelper.getInstance().getBleConnection() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
         while (!DeviceHelper.isDeviceConnect() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
             idle();
+            Thread.sleep(50);
         }
         assertTrue("band connected", DeviceHelper.isDeviceConnect());
         return band;
