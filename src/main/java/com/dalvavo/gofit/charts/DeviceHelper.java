@@ -1056,6 +1056,8 @@ public class DeviceHelper extends HistoryHelper implements
             mBleConnection.setBloodPressureChangeListener(this);
             mBleConnection.setBloodOxygenChangeListener(this);
             mBleConnection.setHeartRateChangeListener(this);
+            mBleConnection.setWeatherChangeListener(this);
+            mBleConnection.setGoalStepCallback(this);
         }
     }
 
@@ -1072,6 +1074,8 @@ public class DeviceHelper extends HistoryHelper implements
             mBleConnection.setBloodPressureChangeListener(null);
             mBleConnection.setBloodOxygenChangeListener(null);
             mBleConnection.setHeartRateChangeListener(null);
+            mBleConnection.setWeatherChangeListener(null);
+            mBleConnection.setGoalStepCallback(null);
             mBleConnection = null;
             mHelper = null;
         }
