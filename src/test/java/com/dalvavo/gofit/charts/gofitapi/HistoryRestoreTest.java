@@ -50,9 +50,8 @@ public class HistoryRestoreTest {
 
     @Before
     public void emptyLocalHistory() throws Exception {
-        DeviceHelper.bind(app);
+        Server.bindDeviceHelper(app);
         DeviceHelper.mHistoryUtils.destroyDatabase(app);
-        DeviceHelper.dataSleepServer.clear();
     }
 
     @Test

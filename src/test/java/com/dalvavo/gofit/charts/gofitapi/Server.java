@@ -1,6 +1,9 @@
 package com.dalvavo.gofit.charts.gofitapi;
 
+import android.app.Application;
 import android.os.Looper;
+
+import com.dalvavo.gofit.charts.DeviceHelper;
 
 import com.dalvavo.gofit.device.encryptionapi;
 
@@ -10,9 +13,11 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +34,24 @@ class Server {
                 "userBirthday", encryptionapi.Encryptionresult("1990-01-01"), "userPhone", "", "userTall", "160", "userWeight", "50",
                 "userWalkTarget", "8000", "userIdNumber", encryptionapi.Encryptionresult("1"), "key", KEY, "os", "android"));
         return new String[]{reply.getString("userId"), reply.getString("userNumber")};
+    }
+
+    /** Binds DeviceHelper to this test's application, dropping the one an earlier test bound (and its timer). */
+    static DeviceHelper bindDeviceHelper(Application app) throws Exception {
+        Field instance = DeviceHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        DeviceHelper old = (DeviceHelper) instance.get(null);
+        if (old != null) {
+            Field timer = DeviceHelper.class.getDeclaredField("mTimer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(old)).cancel();
+            instance.set(null, null);
+        }
+        DeviceHelper.bind(app);
+        DeviceHelper.dataExerciseServer.clear();
+        DeviceHelper.dataSleepServer.clear();
+        DeviceHelper.lst_FutureBean.clear();
+        return DeviceHelper.getInstance();
     }
 
     static String post(String url, String... form) throws Exception {

@@ -27,8 +27,7 @@ public class UploadTest {
     public void bandReadingsReachTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final String[] account = Server.newAccount("Amy");
-        DeviceHelper.bind(app);
-        DeviceHelper helper = DeviceHelper.getInstance();
+        DeviceHelper helper = Server.bindDeviceHelper(app);
         DeviceHelper.mApiKey = Server.KEY;
         DeviceHelper.mUserNumger = account[0];
         DeviceHelper.reUploadExercise = true;
