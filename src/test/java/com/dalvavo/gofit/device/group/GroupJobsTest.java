@@ -13,8 +13,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dalvavo.gofit.R;
+import com.dalvavo.gofit.charts.ChartActivity;
 import com.dalvavo.gofit.charts.DeviceHelper;
 import com.dalvavo.gofit.device.group.view.GroupActivity;
 import com.google.zxing.BinaryBitmap;
@@ -24,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -183,7 +186,7 @@ public class GroupJobsTest {
         close(phone);
     }
 
-    /** J43: a member's profile, and the member's pressure and oxygen readings put into the charts. */
+    /** J43: a member's profile; the member's steps chart; pressure and oxygen readings put into the charts and shown. */
     @Test
     public void memberProfileAndData_intoTheCharts() throws Exception {
         String alice = newPerson("Alice", "2", "1990-05-01");
@@ -216,12 +219,16 @@ public class GroupJobsTest {
         tapRow("Bob");
         tap(R.id.bloodPressureLinearLayout);
         waitFor("the pressure chart", () -> screen.peekNextStartedActivity() != null);
-        assertChart(screen.getNextStartedActivity(), "Pressure");
+        Intent pressure = screen.getNextStartedActivity();
+        assertChart(pressure, "Pressure");
+        assertEquals("128/84", shown(pressure, R.id.pressuresummary));
 
         tapRow("Bob");
         tap(R.id.bloodOxygenLinearLayout);
         waitFor("the oxygen chart", () -> screen.peekNextStartedActivity() != null);
-        assertChart(screen.getNextStartedActivity(), "Oxygen");
+        Intent oxygen = screen.getNextStartedActivity();
+        assertChart(oxygen, "Oxygen");
+        assertEquals("96", shown(oxygen, R.id.oxygensummary));
         close(phone);
     }
 
@@ -229,6 +236,15 @@ public class GroupJobsTest {
         assertEquals("ChartActivity", chart.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(type, chart.getStringExtra("type"));
         assertTrue(chart.getBooleanExtra("isGroup", false));
+    }
+
+    /** The latest reading the chart page shows in its summary card. */
+    private static String shown(Intent chart, int card) {
+        ActivityController<ChartActivity> page = Robolectric.buildActivity(ChartActivity.class, chart).setup();
+        idle();
+        String count = ((TextView) page.get().findViewById(card).findViewById(R.id.count)).getText().toString();
+        close(page);
+        return count;
     }
 
     private static String identityOf(String asUser, String memberName) {

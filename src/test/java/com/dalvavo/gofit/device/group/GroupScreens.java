@@ -13,7 +13,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.dalvavo.gofit.charts.DeviceHelper;
-import com.dalvavo.gofit.charts.HistoryHelper;
 import com.dalvavo.gofit.device.DeviceActivity;
 import com.dalvavo.gofit.device.encryptionapi;
 import com.dalvavo.gofit.device.group.view.GroupActivity;
@@ -42,7 +41,8 @@ import java.util.function.BooleanSupplier;
 /**
  * What the group tests share: people (accounts and band records made at the server stand-in the
  * way the app's own uploads make them), a person's GroupActivity as DeviceActivity leaves the
- * signed-in state for it, and a finger and eyes on whatever window is on top.
+ * signed-in state for it (DeviceHelper bound as the main screen binds it), and a finger and eyes on
+ * whatever window is on top.
  */
 class GroupScreens {
 
@@ -144,17 +144,16 @@ class GroupScreens {
     }
 
     /**
-     * The person's phone after sign-in: DeviceActivity's api key and user id, and the chart
-     * history helper DeviceHelper keeps. Then GroupActivity as FragmentUserinfo starts it.
+     * The person's phone after sign-in: DeviceHelper bound, DeviceActivity's api key and user id.
+     * Then GroupActivity as FragmentUserinfo starts it.
      */
     static ActivityController<GroupActivity> open(String userId) {
+        if (DeviceHelper.getInstance() == null) {
+            DeviceHelper.bind(RuntimeEnvironment.getApplication());
+        }
         DeviceActivity.apikey = apikey();
         DeviceActivity.userId = userId;
         DeviceHelper.mUserNumger = userId;
-        DeviceHelper.mCtx = RuntimeEnvironment.getApplication();
-        if (DeviceHelper.mHistoryUtils == null) {
-            DeviceHelper.mHistoryUtils = new HistoryHelper();
-        }
         // The window is attached before the first screen asks the server, as on a phone, where the
         // first frame (which runs the screen's posted loading dialog) comes before any reply.
         ActivityController<GroupActivity> controller = Robolectric.buildActivity(GroupActivity.class).create().visible();
