@@ -24,6 +24,7 @@ import com.dalvavo.gofit.device.OthersetActivity;
 import com.dalvavo.gofit.device.Preview;
 import com.dalvavo.gofit.device.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The band page's features with the band connected: J25-J27, J29, J30, J39. */
 @RunWith(RobolectricTestRunner.class)
 public class BandPageTest {
+
+    @After
+    public void tearDown() throws Exception {
+        MainScreen.reset();
+    }
     // an SMS-DELIVER PDU as the radio hands it over: "How are you?"
     private static final String PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.caltenex.ble.band.FakeBand;
 import com.caltenex.ble.conn.command.CommandBuilder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
+
+    @After
+    public void tearDown() throws Exception {
+        MainScreen.reset();
+    }
 
     private static Intent send(String action, String... extras) {
         Intent intent = new Intent(action);

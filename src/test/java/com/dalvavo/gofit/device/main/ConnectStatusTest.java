@@ -6,6 +6,7 @@ import com.caltenex.ble.band.FakeBand;
 import com.dalvavo.gofit.R;
 import com.dalvavo.gofit.device.DeviceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import static org.junit.Assert.assertEquals;
 /** J12: the stored band connects; the status line and the band page follow the link; battery; drop and reconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectStatusTest {
+
+    @After
+    public void tearDown() throws Exception {
+        MainScreen.reset();
+    }
 
     private static String text(DeviceActivity da, int id) {
         return ((TextView) da.findViewById(id)).getText().toString();

@@ -47,7 +47,7 @@ class MainScreen {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
-    /** Drops the DeviceHelper (and its timer) an earlier test left in the static field. */
+    /** Drops the DeviceHelper (and its timer), link state and status text a test leaves in static fields. */
     static void reset() throws Exception {
         Field f = DeviceHelper.class.getDeclaredField("mInstance");
         f.setAccessible(true);
@@ -58,6 +58,9 @@ class MainScreen {
             ((Timer) t.get(old)).cancel();
             f.set(null, null);
         }
+        Field state = DeviceHelper.class.getDeclaredField("mState");
+        state.setAccessible(true);
+        state.setInt(null, 0);
         Util.str_Connected = "";
         DeviceHelper.dataExerciseServer.clear();
     }

@@ -15,6 +15,7 @@ import com.dalvavo.gofit.device.Util;
 import com.dalvavo.gofit.device.encryptionapi;
 import com.dalvavo.gofit.device.group.view.GroupActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10: the "me" tab: 60-day step statistics from the user's records at the server, and each row's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
+
+    @After
+    public void tearDown() throws Exception {
+        MainScreen.reset();
+    }
 
     /** A day's steps as the app uploads them (AddExercise). */
     private static void walked(String userId, int daysAgo, int steps, String km) {

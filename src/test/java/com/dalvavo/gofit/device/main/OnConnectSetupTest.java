@@ -22,8 +22,9 @@ public class OnConnectSetupTest {
     private final Locale locale = Locale.getDefault();
 
     @After
-    public void restoreLocale() {
+    public void tearDown() throws Exception {
         Locale.setDefault(locale);
+        MainScreen.reset();
     }
 
     @Test
