@@ -1521,6 +1521,12 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
                     startActivity(intentQAList);
                 }
 
+                // ScanActivity's new DeviceActivity replaces this one, connected or not
+                special_action = "ACTION_To_FINISH";
+                if (special_action.equals(action.toString())) {
+                    DeviceActivity.this.finish();
+                }
+
                 Log.e("TAG", "--------ACTION_To_SendMessangeType---");
                 if (DeviceHelper.isDeviceConnect() == false) {
                     return;
@@ -2017,12 +2023,6 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
 
                     mBleConnection.sendGsensorCalibration();
                     Log.e("TAG", "校準！！！");
-                }
-
-                special_action = "ACTION_To_FINISH";
-                if (special_action.equals(action.toString())) {
-                    DeviceActivity.this.finish();
-
                 }
 
             } catch (Exception e) {
