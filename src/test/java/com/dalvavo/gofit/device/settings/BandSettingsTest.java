@@ -25,13 +25,16 @@ import com.dalvavo.gofit.device.DeviceActivity;
 import com.dalvavo.gofit.device.DonotdisturbActivity;
 import com.dalvavo.gofit.device.EffectiveActivity;
 import com.dalvavo.gofit.device.OthersetActivity;
+import com.dalvavo.gofit.device.Util;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -128,6 +131,15 @@ public class BandSettingsTest {
             }
         });
         assertEquals(1, band.getPayloads(CommandBuilder.CMD_TODAY_WEATHER).size());
+    }
+
+    @Test
+    public void languageSavedForAFourLanguageBandOpensOnAThreeLanguageBand() {
+        // Japanese (index 3) chosen for an F602; then an F600, whose list has three entries, is bound
+        RuntimeEnvironment.getApplication().getSharedPreferences(Util.shar_gofit, 0).edit()
+                .putInt("str_SetLanguage_key", 3).putString(Util.str_BandMacName_key, "F600").commit();
+        OthersetActivity set = Robolectric.buildActivity(OthersetActivity.class).setup().get();
+        assertEquals("English", text(set, R.id.tv_otherset_setlanguage));
     }
 
     @Test
