@@ -7,8 +7,6 @@ import com.caltenex.ble.band.FakeBand;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
@@ -23,18 +21,7 @@ class Band {
 
     /** Drops the DeviceHelper of an earlier test (its timer too) and empties the store. */
     static void reset() throws Exception {
-        Field f = DeviceHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        DeviceHelper old = (DeviceHelper) f.get(null);
-        if (old != null) {
-            Field t = DeviceHelper.class.getDeclaredField("mTimer");
-            t.setAccessible(true);
-            ((Timer) t.get(old)).cancel();
-            f.set(null, null);
-        }
-        Field c = DeviceHelper.class.getDeclaredField("mBleConnection");
-        c.setAccessible(true);
-        c.set(null, null);
+        LinkReset.reset();
         TTS.activity = null;
         new HistoryHelper().destroyDatabase(RuntimeEnvironment.getApplication());
     }

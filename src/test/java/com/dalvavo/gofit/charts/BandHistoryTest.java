@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.caltenex.ble.band.FakeBand;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandHistoryTest {
+
+    @After
+    public void tearDown() {
+        LinkReset.reset(); // no band link outlives the test
+    }
 
     private static Date daysAgo(int days) {
         Calendar c = Calendar.getInstance();

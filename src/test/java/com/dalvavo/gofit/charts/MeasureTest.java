@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.caltenex.ble.band.FakeBand;
 import com.caltenex.ble.conn.command.CommandBuilder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
+
+    @After
+    public void tearDown() {
+        LinkReset.reset(); // no band link outlives the test
+    }
 
     static ChartActivity open(ChartActivity.ChartType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChartActivity.class).putExtra("type", type.name());

@@ -10,23 +10,29 @@ import android.os.Looper;
 
 import com.caltenex.ble.band.FakeBand;
 import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.charts.LinkReset;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J03: the keep-alive service, started with no link manager yet, binds DeviceHelper to the stored band and connects to it. */
 @RunWith(RobolectricTestRunner.class)
 public class Check17ServiceTest {
 
+    @After
+    public void tearDown() {
+        LinkReset.reset();
+    }
+
     @Test
     public void serviceConnectsTheStoredBand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(DeviceHelper.class, "mInstance", null); // a fresh process
+        LinkReset.reset(); // a fresh process
         FakeBand band = FakeBand.install(app);
         app.getSharedPreferences(Util.shar_gofit, 0).edit().putString(Util.str_BandMacAdress_key, FakeBand.DEFAULT_MAC)
                 .putString(Util.str_BandMacName_key, FakeBand.DEFAULT_NAME).commit();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalvavo.gofit.R;
 import com.dalvavo.gofit.charts.Announcement;
-import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.charts.LinkReset;
 import com.dalvavo.gofit.charts.SummaryFragment;
 import com.dalvavo.gofit.scan.ScanActivity;
 
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J02: the main shell on first run: the four tab buttons open their pages, the status line follows
@@ -48,8 +47,7 @@ public class DeviceActivityTest {
     @Test
     public void mainShellTabsStatusHelpTipAndBack() {
         Application app = RuntimeEnvironment.getApplication();
-        Util.str_Connected = ""; // a fresh process: no link manager, no status yet
-        ReflectionHelpers.setStaticField(DeviceHelper.class, "mInstance", null);
+        LinkReset.reset(); // a fresh process: no link manager, no status yet
         DeviceActivity da = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         idle();
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.charts.LinkReset;
 
 import com.dalvavo.gofit.device.encryptionapi;
 
@@ -13,11 +14,9 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,15 +37,7 @@ class Server {
 
     /** Binds DeviceHelper to this test's application, dropping the one an earlier test bound (and its timer). */
     static DeviceHelper bindDeviceHelper(Application app) throws Exception {
-        Field instance = DeviceHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        DeviceHelper old = (DeviceHelper) instance.get(null);
-        if (old != null) {
-            Field timer = DeviceHelper.class.getDeclaredField("mTimer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(old)).cancel();
-            instance.set(null, null);
-        }
+        LinkReset.reset();
         DeviceHelper.bind(app);
         DeviceHelper.dataExerciseServer.clear();
         DeviceHelper.dataSleepServer.clear();

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.caltenex.ble.band.FakeBand;
 import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.charts.LinkReset;
 import com.dalvavo.gofit.device.DeviceActivity;
 import com.dalvavo.gofit.device.Util;
 
@@ -18,14 +19,12 @@ import com.dalvavo.gofit.device.encryptionapi;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.List;
-import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -49,19 +48,7 @@ class MainScreen {
 
     /** Drops the DeviceHelper (and its timer), link state and status text a test leaves in static fields. */
     static void reset() throws Exception {
-        Field f = DeviceHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        DeviceHelper old = (DeviceHelper) f.get(null);
-        if (old != null) {
-            Field t = DeviceHelper.class.getDeclaredField("mTimer");
-            t.setAccessible(true);
-            ((Timer) t.get(old)).cancel();
-            f.set(null, null);
-        }
-        Field state = DeviceHelper.class.getDeclaredField("mState");
-        state.setAccessible(true);
-        state.setInt(null, 0);
-        Util.str_Connected = "";
+        LinkReset.reset();
         DeviceHelper.dataExerciseServer.clear();
     }
 

@@ -14,11 +14,10 @@ import android.view.View;
 import com.caltenex.ble.band.FakeBand;
 import com.dalvavo.gofit.R;
 import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.charts.LinkReset;
 import com.dalvavo.gofit.device.DeviceActivity;
 import com.dalvavo.gofit.device.Util;
 
-import java.lang.reflect.Field;
-import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -46,16 +45,7 @@ public class BandScreens {
 
     /** Drops the DeviceHelper an earlier test left (and its connect timer). */
     public static void reset() throws Exception {
-        Field f = DeviceHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        DeviceHelper old = (DeviceHelper) f.get(null);
-        if (old != null) {
-            Field t = DeviceHelper.class.getDeclaredField("mTimer");
-            t.setAccessible(true);
-            ((Timer) t.get(old)).cancel();
-            f.set(null, null);
-        }
-        Util.str_Connected = "";
+        LinkReset.reset();
     }
 
     /** A set-up user with the band F600 bound: DeviceActivity starts and connects to the band. */
