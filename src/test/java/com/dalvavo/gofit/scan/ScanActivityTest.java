@@ -21,6 +21,7 @@ import com.dalvavo.gofit.device.settings.BandScreens;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        BandScreens.reset(); // the band link outlives the test in DeviceHelper's statics
+    }
 
     private static void advertise(String mac, String name, int rssi) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -30,6 +30,7 @@ import com.dalvavo.gofit.device.Util;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        BandScreens.reset(); // the band link outlives the test in DeviceHelper's statics
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
