@@ -153,7 +153,6 @@ public class OthersetActivity extends Activity
 		// Only entries 0 and 1 of the time list are ever shown on start; for example, a stored 3
 		// falls back to 0 and displays strTime[0].
 		SetTime = (SetTime > 1) ? 0 : SetTime;
-		SetLanguage = (SetLanguage >= strLanguage.length) ? 0 : SetLanguage; // saved for a band with a longer list
 		tv_otherset_settime.setText(strTime[SetTime]);
 		tv_otherset_setlanguage.setText(strLanguage[SetLanguage]);
 

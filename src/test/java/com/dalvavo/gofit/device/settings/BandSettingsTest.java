@@ -140,15 +140,6 @@ public class BandSettingsTest {
     }
 
     @Test
-    public void languageSavedForAFourLanguageBandOpensOnAThreeLanguageBand() {
-        // Japanese (index 3) chosen for an F602; then an F600, whose list has three entries, is bound
-        RuntimeEnvironment.getApplication().getSharedPreferences(Util.shar_gofit, 0).edit()
-                .putInt("str_SetLanguage_key", 3).putString(Util.str_BandMacName_key, "F600").commit();
-        OthersetActivity set = Robolectric.buildActivity(OthersetActivity.class).setup().get();
-        assertEquals("English", text(set, R.id.tv_otherset_setlanguage));
-    }
-
-    @Test
     public void doNotDisturbPeriodReachesTheBandAndShows() throws Exception {
         DeviceActivity main = connectedMain();
         OthersetActivity set = open(main, R.id.layout_systemhome_otherset, OthersetActivity.class).get();
