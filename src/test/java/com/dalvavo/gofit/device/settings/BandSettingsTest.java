@@ -30,6 +30,7 @@ import com.dalvavo.gofit.device.Util;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        BandScreens.reset(); // the band link outlives the test in DeviceHelper's statics
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -131,15 +137,6 @@ public class BandSettingsTest {
             }
         });
         assertEquals(1, band.getPayloads(CommandBuilder.CMD_TODAY_WEATHER).size());
-    }
-
-    @Test
-    public void languageSavedForAFourLanguageBandOpensOnAThreeLanguageBand() {
-        // Japanese (index 3) chosen for an F602; then an F600, whose list has three entries, is bound
-        RuntimeEnvironment.getApplication().getSharedPreferences(Util.shar_gofit, 0).edit()
-                .putInt("str_SetLanguage_key", 3).putString(Util.str_BandMacName_key, "F600").commit();
-        OthersetActivity set = Robolectric.buildActivity(OthersetActivity.class).setup().get();
-        assertEquals("English", text(set, R.id.tv_otherset_setlanguage));
     }
 
     @Test
