@@ -50,6 +50,7 @@ public class SummaryCardsTest {
         assertEquals("66", MeasureTest.text(root, R.id.oncesummary, R.id.count));
 
         root.findViewById(R.id.pressuresummary).performClick();
+        Band.idle(); // ButterKnife's click guard (a static flag) is re-enabled by a post; left pending, later tests' taps are ignored
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(ChartActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Pressure", page.getStringExtra("type"));
