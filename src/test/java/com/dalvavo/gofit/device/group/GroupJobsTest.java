@@ -20,6 +20,7 @@ import com.dalvavo.gofit.charts.ChartActivity;
 import com.dalvavo.gofit.charts.DeviceHelper;
 import com.dalvavo.gofit.device.group.view.GroupActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +76,8 @@ public class GroupJobsTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(code, scanned);
         close(phone);
 
@@ -186,7 +189,7 @@ public class GroupJobsTest {
         close(phone);
     }
 
-    /** J43: a member's profile; the member's steps chart; pressure and oxygen readings put into the charts and shown. */
+    /** J43: a member's profile; the member's step, heart and sleep charts; pressure and oxygen put into the charts and shown. */
     @Test
     public void memberProfileAndData_intoTheCharts() throws Exception {
         String alice = newPerson("Alice", "2", "1990-05-01");
@@ -203,7 +206,6 @@ public class GroupJobsTest {
         tapRow(name + "﹙2﹚");
         waitForText("Bob");
         tapRow("Bob");
-        assertEquals(bob, DeviceHelper.mUserNumger);
         tap(R.id.personalInformationLinearLayout);
         waitFor("Bob's profile", () -> text(R.id.userNameTextView).equals("Bob"));
         int age = Period.between(LocalDate.of(1985, 3, 2), LocalDate.now()).getYears();
@@ -212,9 +214,17 @@ public class GroupJobsTest {
 
         phone.get().onBackPressed();
         waitFor("the group's detail", () -> view(R.id.trophyLinearLayout) != null);
+        // The group charts fetch the records of DeviceHelper's user: the member tapped.
         tapRow("Bob");
         tap(R.id.stepCountLinearLayout);
         assertChart(screen.getNextStartedActivity(), "Step");
+        tapRow("Bob");
+        tap(R.id.heartRateLinearLayout);
+        assertChart(screen.getNextStartedActivity(), "HeartrateOnce");
+        tapRow("Bob");
+        tap(R.id.sleepLinearLayout);
+        assertChart(screen.getNextStartedActivity(), "Sleep");
+        assertEquals(bob, DeviceHelper.mUserNumger);
 
         tapRow("Bob");
         tap(R.id.bloodPressureLinearLayout);
@@ -230,6 +240,7 @@ public class GroupJobsTest {
         assertChart(oxygen, "Oxygen");
         assertEquals("96", shown(oxygen, R.id.oxygensummary));
         close(phone);
+        assertEquals("the band's uploads are Alice's again", alice, DeviceHelper.mUserNumger);
     }
 
     private static void assertChart(Intent chart, String type) {

@@ -153,6 +153,7 @@ class GroupScreens {
         }
         DeviceActivity.apikey = apikey();
         DeviceActivity.userId = userId;
+        DeviceHelper.mApiKey = apikey();
         DeviceHelper.mUserNumger = userId;
         // The window is attached before the first screen asks the server, as on a phone, where the
         // first frame (which runs the screen's posted loading dialog) comes before any reply.
