@@ -1288,7 +1288,7 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        mBleConnection.syncPastSleep((byte) 1);
+        mBleConnection.syncPastSleep((byte) 3);
 
         try {
             Thread.sleep(100);
@@ -1296,7 +1296,7 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
             e.printStackTrace();
         }
 
-        mBleConnection.syncPastStep((byte) 3);
+        mBleConnection.syncPastStep((byte) 1);
         Utils.sleep(100);
         mBleConnection.syncPastSleep((byte) 4);
 
@@ -1519,6 +1519,12 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
                     Intent intentQAList = new Intent(DeviceActivity.this, QAListActivity.class);
                     intentQAList.putExtra("str_QAListType_Key", "4");
                     startActivity(intentQAList);
+                }
+
+                // ScanActivity's new DeviceActivity replaces this one, connected or not
+                special_action = "ACTION_To_FINISH";
+                if (special_action.equals(action.toString())) {
+                    DeviceActivity.this.finish();
                 }
 
                 Log.e("TAG", "--------ACTION_To_SendMessangeType---");
@@ -2017,12 +2023,6 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
 
                     mBleConnection.sendGsensorCalibration();
                     Log.e("TAG", "校準！！！");
-                }
-
-                special_action = "ACTION_To_FINISH";
-                if (special_action.equals(action.toString())) {
-                    DeviceActivity.this.finish();
-
                 }
 
             } catch (Exception e) {
