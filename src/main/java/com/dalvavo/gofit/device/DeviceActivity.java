@@ -1288,7 +1288,7 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        mBleConnection.syncPastSleep((byte) 3);
+        mBleConnection.syncPastSleep((byte) 1);
 
         try {
             Thread.sleep(100);
@@ -1296,7 +1296,7 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
             e.printStackTrace();
         }
 
-        mBleConnection.syncPastStep((byte) 1);
+        mBleConnection.syncPastStep((byte) 3);
         Utils.sleep(100);
         mBleConnection.syncPastSleep((byte) 4);
 

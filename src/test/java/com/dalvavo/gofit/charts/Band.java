@@ -4,7 +4,10 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.caltenex.ble.band.FakeBand;
+import com.dalvavo.gofit.device.DeviceActivity;
+import com.dalvavo.gofit.device.Util;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -53,6 +56,23 @@ class Band {
         DeviceHelper.bind(app);
         DeviceHelper.getInstance().setBindDevice(FakeBand.DEFAULT_MAC);
         idle();
+        waitConnected();
+        return band;
+    }
+
+    /** The main screen started with the band stored as bound: it binds DeviceHelper and, once connected, syncs. */
+    static DeviceActivity startMain(FakeBand band) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Util.shar_gofit, 0).edit()
+                .putString(Util.str_BandMacAdress_key, FakeBand.DEFAULT_MAC)
+                .putString(Util.str_BandMacName_key, FakeBand.DEFAULT_NAME).commit();
+        DeviceActivity main = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        idle();
+        waitConnected();
+        idle();
+        return main;
+    }
+
+    private static void waitConnected() throws Exception {
         // the connect task runs on DeviceHelper's timer 3 s later; the looper is idled only after it
         long end = System.currentTimeMillis() + 15000;
         while (DeviceHelper.getInstance().getBleConnection() == null && System.currentTimeMillis() < end) {
@@ -64,6 +84,5 @@ class Band {
             Thread.sleep(50);
         }
         assertTrue("band connected", DeviceHelper.isDeviceConnect());
-        return band;
     }
 }

@@ -50,14 +50,14 @@ public class BandHistoryTest {
 
     @Test
     public void lastNightsSleepIsStoredForYesterday() throws Exception {
-        FakeBand band = Band.connect();
+        Band.reset();
         Application app = RuntimeEnvironment.getApplication();
+        FakeBand band = FakeBand.install(app);
         // light 23:00-00:30, restful 00:30-03:00, light 03:00-04:00, restful 04:00-06:00, light to 07:00
         band.setSleep(new int[]{1, 23, 0}, new int[]{2, 0, 30}, new int[]{1, 3, 0}, new int[]{2, 4, 0},
                 new int[]{1, 6, 0}, new int[]{0, 7, 0});
 
-        DeviceHelper.getInstance().getBleConnection().syncSleep();
-        Band.idle();
+        Band.startMain(band);
 
         Sleep sleep = DeviceHelper.getInstance().getHistory().getSleep(app, daysAgo(1));
         assertEquals(480, sleep.getTotalTime());
@@ -66,16 +66,17 @@ public class BandHistoryTest {
         assertEquals("23:00", Utils.getTimeFormat(sleep.getDetails().get(0).getBTime()));
     }
 
+    /** The main screen's sync on connect asks the band for yesterday's steps and the two nights before. */
     @Test
     public void pastDaysStepsAndSleepLandInTheirDays() throws Exception {
-        FakeBand band = Band.connect();
+        Band.reset();
         Application app = RuntimeEnvironment.getApplication();
+        FakeBand band = FakeBand.install(app);
         band.setPastSteps(1, 7012, 5100, 260);
         band.setPastSleep(3, new int[]{1, 22, 0}, new int[]{2, 23, 0}, new int[]{0, 6, 0});
         band.setPastSleep(4, new int[]{1, 0, 0}, new int[]{0, 5, 0});
 
-        DeviceHelper.syncData_SleepAndStepForUpload();
-        Band.idle();
+        Band.startMain(band);
 
         HistoryHelper history = DeviceHelper.getInstance().getHistory();
         assertEquals(7012, history.getStep(app, daysAgo(1)).getStep());
