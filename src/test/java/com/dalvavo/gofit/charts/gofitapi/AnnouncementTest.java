@@ -35,7 +35,8 @@ public class AnnouncementTest {
         Timer timer = new Timer();
         history.startTask(app, Server.KEY, account[1], timer);
         try {
-            Server.await(() -> has(history.getAnnounce(app, "announce_system"), title));
+            Server.await(() -> has(history.getAnnounce(app, "announce_system"), title)
+                    && history.getAnnounce(app, "announce_company") != null); // two requests: wait for both
         } finally {
             history.stopTask();
             timer.cancel();
