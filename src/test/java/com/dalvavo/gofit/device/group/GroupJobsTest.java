@@ -180,8 +180,9 @@ public class GroupJobsTest {
         assertEquals("2. Alice 4200", row(1, R.id.numberTextView, R.id.nameTextView, R.id.stepCountTextView));
 
         phone.get().onBackPressed();
-        waitFor("the group's detail", () -> view(R.id.trophyLinearLayout) != null);
+        waitFor("the group's detail", () -> view(R.id.trophyLinearLayout) != null && textView("Please wait") == null);
         tap(R.id.trophyLinearLayout);
+        waitFor("the ranking menu", () -> view(R.id.sleepRankingLinearLayout) != null);
         tap(R.id.sleepRankingLinearLayout);
         waitForText("總睡眠 7H 30M");
         assertEquals("Bob 88 總睡眠 7H 30M", row(0, R.id.nameTextView, R.id.stepCountTextView, R.id.totalSleepTextView));
