@@ -40,5 +40,6 @@ public class LinkReset {
         ReflectionHelpers.setStaticField(DeviceHelper.class, "mBleConnection", null);
         ReflectionHelpers.setStaticField(DeviceHelper.class, "mState", 0);
         Util.str_Connected = "";
+        TTS.alert = null; // an earlier test's spoken-result dialog: dismissing it later crashes on its dead window
     }
 }
