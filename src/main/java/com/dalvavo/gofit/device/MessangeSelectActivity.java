@@ -1,6 +1,7 @@
 package com.dalvavo.gofit.device;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -37,6 +38,8 @@ public class MessangeSelectActivity extends Activity {
         setBox(R.id.cb_messangeselect_instagram, Util.str_Messange_instagram_key, true);
         setBox(R.id.cb_messangeselect_skype, Util.str_Messange_skype_key, true);
         setBox(R.id.cb_messangeselect_kakao, Util.str_Messange_kakao_key, true);
+
+        sendBroadcast(new Intent(Util.ACTION_To_SendBandVersion)); // the band's message version flag
     }
 
     private void setBox(int id, final String key, boolean defValue) {

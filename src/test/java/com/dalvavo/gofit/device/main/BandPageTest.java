@@ -1,11 +1,14 @@
 package com.dalvavo.gofit.device.main;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Environment;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -19,6 +22,7 @@ import com.dalvavo.gofit.R;
 import com.dalvavo.gofit.device.CalibrationActivity;
 import com.dalvavo.gofit.device.CameraSurfaceViewActivity;
 import com.dalvavo.gofit.device.DeviceActivity;
+import com.dalvavo.gofit.device.MessangeListenerService;
 import com.dalvavo.gofit.device.MessangeSelectActivity;
 import com.dalvavo.gofit.device.OthersetActivity;
 import com.dalvavo.gofit.device.Preview;
@@ -27,6 +31,7 @@ import com.dalvavo.gofit.device.Util;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +89,31 @@ public class BandPageTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "0912345678");
         MainScreen.idle();
         assertEquals(da.getString(R.string.inthecall), band.getMessages().get(1));
+    }
+
+    @Test
+    public void appNotificationsReachTheBandAsTheUserChose() throws Exception { // J25, J32
+        DeviceActivity da = MainScreen.connected();
+        FakeBand band = FakeBand.get();
+        MainScreen.bandPage(da);
+        da.findViewById(R.id.layout_systemhome_sendmessange).performClick();
+        MessangeSelectActivity select = MainScreen.follow(da, MessangeSelectActivity.class);
+        select.findViewById(R.id.cb_messangeselect_whatsapp).performClick(); // WhatsApp off
+        MainScreen.idle();
+
+        MessangeListenerService listener = Robolectric.setupService(MessangeListenerService.class);
+        listener.onNotificationPosted(posted("jp.naver.line.android", "See you at 7"));
+        listener.onNotificationPosted(posted("com.whatsapp", "Lunch?"));
+        MainScreen.idle();
+        assertEquals(Collections.singletonList("See you at 7"), band.getMessages());
+        // LINE is type 9; bit 7 is the version flag the band's firmware (1.2.3) gave
+        assertEquals(0x80 | 9, band.getPayloads(CommandBuilder.CMD_MESSAGE).get(0)[0] & 0xFF);
+    }
+
+    private static StatusBarNotification posted(String pkg, String text) {
+        Notification n = new Notification.Builder(MainScreen.app(), "chat").setContentText(text).build();
+        return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null,
+                System.currentTimeMillis());
     }
 
     @Test
