@@ -188,8 +188,21 @@ public class FakeBand {
         services.add(info);
     }
 
-    /** A new GATT connection from the phone: serve it and report it connected (posted). */
+    /**
+     * A new GATT connection from the phone: serve it and report it connected (posted). A real
+     * connect call takes a radio round trip, during which the phone's running main looper handles
+     * what is already posted to it; a call from another thread waits for the test to idle it.
+     */
     private void accept(final BluetoothGatt newGatt) {
+        long end = System.currentTimeMillis() + 1000;
+        while (Looper.myLooper() != Looper.getMainLooper() && System.currentTimeMillis() < end
+                && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
         for (BluetoothGattService service : services) {
             shadowGatt.addDiscoverableService(service);

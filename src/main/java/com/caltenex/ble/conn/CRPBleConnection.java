@@ -40,7 +40,6 @@ import com.caltenex.ble.conn.notify.GattWriter;
 import com.caltenex.ble.conn.notify.NotifyEnabler;
 import com.caltenex.ble.conn.queue.CommandQueue;
 import com.caltenex.ble.conn.text.TextPacketEncoder;
-import com.caltenex.ble.conn.timer.TimerUtil;
 import com.caltenex.ble.util.LogUtil;
 
 /**
@@ -129,22 +128,13 @@ public class CRPBleConnection {
     }
 
     /**
-     * CONNECTING is reported from the main looper, so a listener set right after
-     * CRPBleDevice.connect() still gets it.
+     * CONNECTING is reported to the listener set right after CRPBleDevice.connect(), when it is set.
      */
     void connect() {
         GattWriter.getInstance().reset();
         CommandQueue.getInstance().clear();
         CommandQueue.getInstance().setDeviceInfoHandler(deviceInfoHandler);
         state = STATE_CONNECTING;
-        TimerUtil.schedule(new Runnable() {
-            @Override
-            public void run() {
-                if (state == STATE_CONNECTING && connectionStateListener != null) {
-                    connectionStateListener.onConnectionStateChange(STATE_CONNECTING);
-                }
-            }
-        }, 0);
         gatt = device.connectGatt(context, false, gattCallback);
     }
 
@@ -187,6 +177,9 @@ public class CRPBleConnection {
 
     public void setConnectionStateListener(CRPBleConnectionStateListener listener) {
         connectionStateListener = listener;
+        if (listener != null && state == STATE_CONNECTING) {
+            listener.onConnectionStateChange(STATE_CONNECTING);
+        }
     }
 
     public void setStepChangeListener(CRPStepChangeListener listener) {

@@ -1,5 +1,7 @@
 package com.dalvavo.gofit.device.main;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.caltenex.ble.band.FakeBand;
@@ -11,9 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
-/** J12: the stored band connects; the status line and the band page follow the link; battery; drop and reconnect. */
+/** J12: the stored band connects (the status line shows connecting first); the status line and the band page follow the link; battery; drop and reconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectStatusTest {
 
@@ -31,9 +37,24 @@ public class ConnectStatusTest {
         FakeBand band = MainScreen.band();
         band.setBattery(64);
         DeviceActivity da = MainScreen.start();
+        final List<String> shown = new ArrayList<>();
+        ((TextView) da.findViewById(R.id.tv_connect_state)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
         MainScreen.awaitConnected(true);
         String prefix = da.getString(R.string.connect_state);
-        assertEquals(prefix + da.getString(R.string.state_connected), text(da, R.id.tv_connect_state));
+        String connecting = prefix + da.getString(R.string.state_connecting);
+        String connected = prefix + da.getString(R.string.state_connected);
+        assertEquals(connected, text(da, R.id.tv_connect_state));
+        assertEquals(Arrays.asList(connecting, connected), shown.subList(shown.size() - 2, shown.size()));
 
         da.findViewById(R.id.btn_tabfragment_systemhome).performClick();
         MainScreen.idle();
@@ -48,8 +69,10 @@ public class ConnectStatusTest {
         assertEquals(da.getString(R.string.state_disconnected), text(da, R.id.tv_systemhome_isconnected));
         assertEquals("", text(da, R.id.tv_systemhome_battery));
 
+        shown.clear();
         MainScreen.awaitConnected(true);
-        assertEquals(prefix + da.getString(R.string.state_connected), text(da, R.id.tv_connect_state));
+        assertEquals(connected, text(da, R.id.tv_connect_state));
+        assertEquals(Arrays.asList(connecting, connected), shown.subList(shown.size() - 2, shown.size())); // connecting again while it reconnects
         assertEquals(da.getString(R.string.query_battery) + "64%", text(da, R.id.tv_systemhome_battery));
     }
 }
