@@ -345,8 +345,8 @@ public class FakeBand {
 
     private static boolean isSetting(int cmd) {
         int query = cmd + CommandBuilder.SET_OFFSET;
-        return query == CommandBuilder.CMD_ALARM_CLOCK || query == CommandBuilder.CMD_GOAL_STEP
-                || (query >= CommandBuilder.CMD_DOMINANT_HAND && query <= CommandBuilder.CMD_TIMING_MEASURE)
+        return query == CommandBuilder.CMD_ALARM_CLOCK
+                || (query >= CommandBuilder.CMD_GOAL_STEP && query <= CommandBuilder.CMD_TIMING_MEASURE)
                 || query == CommandBuilder.CMD_QUICK_VIEW_PERIOD
                 || query == CommandBuilder.CMD_DO_NOT_DISTURB_PERIOD;
     }
@@ -381,10 +381,8 @@ public class FakeBand {
             case CommandBuilder.CMD_TIME_SYSTEM:
             case CommandBuilder.CMD_QUICK_VIEW:
             case CommandBuilder.CMD_WATCH_FACES:
-            case CommandBuilder.CMD_METRIC_SYSTEM:
             case CommandBuilder.CMD_LANGUAGE:
             case CommandBuilder.CMD_SEDENTARY_REMINDER:
-            case CommandBuilder.CMD_DOMINANT_HAND:
             case CommandBuilder.CMD_GOAL_STEP:
                 reply(cmd, settings.containsKey(cmd) ? settings.get(cmd) : new byte[]{0});
                 break;

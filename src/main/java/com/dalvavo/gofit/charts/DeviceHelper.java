@@ -762,8 +762,7 @@ public class DeviceHelper extends HistoryHelper implements
     }
 
     /**
-     * Key and user number come from the context when it implements MessageHelper (ScanActivity and
-     * ChartActivity do not, and keep the ones already set). EventBus registration happens
+     * The context must implement MessageHelper or the cast throws. EventBus registration happens
      * before the null check, so a null context still leaves a registered, half-built instance. The
      * user number from getUserNumger is overwritten at once by getUserId_2.
      */
@@ -771,10 +770,10 @@ public class DeviceHelper extends HistoryHelper implements
         EventBus.getDefault().register(DeviceHelper.this);    //注冊
         Log.d("more", "DeviceHelper, DeviceHelper");
         if(ctx == null) return;
-        if (ctx instanceof MessageHelper) { mHelper = (MessageHelper) ctx;
+        mHelper = (MessageHelper) ctx;
         mApiKey = mHelper.getApiKey();
         mUserNumger = mHelper.getUserNumger();
-        mUserNumger = mHelper.getUserId_2(); }
+        mUserNumger = mHelper.getUserId_2();
         Utils.myDebug("DeviceHelper() constructor! mUserNumger="+mUserNumger);
         mPreferences = ctx.getApplicationContext().getSharedPreferences("devicePref",
                 Context.MODE_PRIVATE);

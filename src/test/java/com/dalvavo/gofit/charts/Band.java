@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.caltenex.ble.band.FakeBand;
+import com.dalvavo.gofit.device.Check17Service;
 import com.dalvavo.gofit.device.DeviceActivity;
 import com.dalvavo.gofit.device.Util;
 
@@ -29,10 +30,10 @@ class Band {
         new HistoryHelper().destroyDatabase(RuntimeEnvironment.getApplication());
     }
 
-    /** DeviceHelper bound with no band, as after the main screen's start. */
+    /** DeviceHelper bound with no band, as the keep-alive service binds it. */
     static void bind() throws Exception {
         reset();
-        DeviceHelper.bind(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(Check17Service.class).create().startCommand(0, 1);
     }
 
     /** Installs the band, binds DeviceHelper to it and waits for the connection (3 s connect delay). */
@@ -40,8 +41,8 @@ class Band {
         reset();
         Application app = RuntimeEnvironment.getApplication();
         FakeBand band = FakeBand.install(app);
-        DeviceHelper.bind(app);
-        DeviceHelper.getInstance().setBindDevice(FakeBand.DEFAULT_MAC);
+        app.getSharedPreferences(Util.shar_gofit, 0).edit().putString(Util.str_BandMacAdress_key, FakeBand.DEFAULT_MAC).commit();
+        Robolectric.buildService(Check17Service.class).create().startCommand(0, 1); // binds DeviceHelper to the stored band
         idle();
         waitConnected();
         return band;

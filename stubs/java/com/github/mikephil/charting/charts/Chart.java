@@ -77,8 +77,4 @@ public abstract class Chart extends View {
         mIndicesToHighlight = highs;
         invalidate();
     }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
-    }
 }

@@ -10,10 +10,6 @@ public class YAxis extends AxisBase {
         mSpaceTop = percent;
     }
 
-    public float getSpaceTop() {
-        return mSpaceTop;
-    }
-
     public void setDrawZeroLine(boolean enabled) {
         mDrawZeroLine = enabled;
     }

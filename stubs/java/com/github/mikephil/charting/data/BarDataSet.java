@@ -23,10 +23,6 @@ public class BarDataSet implements IBarDataSet {
         mLabel = label;
     }
 
-    public List<BarEntry> getValues() {
-        return mValues;
-    }
-
     @Override
     public int getEntryCount() {
         return mValues.size();

@@ -31,8 +31,4 @@ public class Highlight {
     public int getDataSetIndex() {
         return mDataSetIndex;
     }
-
-    public int getStackIndex() {
-        return mStackIndex;
-    }
 }

@@ -19,12 +19,10 @@ public class CommandBuilder {
     public static final int SET_OFFSET = 16;
 
     public static final int CMD_ALARM_CLOCK = 33;
-    public static final int CMD_DOMINANT_HAND = 36;
     public static final int CMD_GOAL_STEP = 38;
     public static final int CMD_TIME_SYSTEM = 39;
     public static final int CMD_QUICK_VIEW = 40;
     public static final int CMD_WATCH_FACES = 41;
-    public static final int CMD_METRIC_SYSTEM = 42;
     public static final int CMD_LANGUAGE = 43;
     public static final int CMD_SEDENTARY_REMINDER = 45;
     public static final int CMD_DEVICE_VERSION = 46;

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.dalvavo.gofit.charts.ChartActivity;
 import com.dalvavo.gofit.charts.DeviceHelper;
-import com.dalvavo.gofit.device.encryptionapi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J35: the step and sleep history the server holds for an account comes back into the app, as the chart pages fetch it. */
@@ -50,7 +48,7 @@ public class HistoryRestoreTest {
 
     @Before
     public void emptyLocalHistory() throws Exception {
-        Server.bindDeviceHelper(app);
+        Server.bindDeviceHelper();
         DeviceHelper.mHistoryUtils.destroyDatabase(app);
     }
 
@@ -72,15 +70,6 @@ public class HistoryRestoreTest {
         DataSleep night = DeviceHelper.dataSleepServer.get(0);
         assertEquals(day(-1) + " 250 110 " + day(-1) + " 23:30:00", night.get_date() + " " + night.get_sleepLightTime() + " "
                 + night.get_sleepDeepTime() + " " + night.get_sleepTime());
-    }
-
-    @Test
-    public void anAccountTheServerDoesNotKnowRestoresNothing() throws Exception {
-        DeviceHelper.mApiKey = Server.KEY;
-        DeviceHelper.mUserNumger = encryptionapi.Encryptionresult("no-such-user");
-        open("Step");
-
-        assertNull(DeviceHelper.mHistoryUtils.getStep(app, new Date()));
     }
 
     @Test

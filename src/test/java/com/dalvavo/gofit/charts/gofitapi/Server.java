@@ -1,15 +1,16 @@
 package com.dalvavo.gofit.charts.gofitapi;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.dalvavo.gofit.charts.DeviceHelper;
 import com.dalvavo.gofit.charts.LinkReset;
 
+import com.dalvavo.gofit.device.Check17Service;
 import com.dalvavo.gofit.device.encryptionapi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,10 +36,10 @@ class Server {
         return new String[]{reply.getString("userId"), reply.getString("userNumber")};
     }
 
-    /** Binds DeviceHelper to this test's application, dropping the one an earlier test bound (and its timer). */
-    static DeviceHelper bindDeviceHelper(Application app) throws Exception {
+    /** Binds DeviceHelper as the keep-alive service does, dropping the one an earlier test bound (and its timer). */
+    static DeviceHelper bindDeviceHelper() throws Exception {
         LinkReset.reset();
-        DeviceHelper.bind(app);
+        Robolectric.buildService(Check17Service.class).create().startCommand(0, 1);
         DeviceHelper.dataExerciseServer.clear();
         DeviceHelper.dataSleepServer.clear();
         DeviceHelper.lst_FutureBean.clear();

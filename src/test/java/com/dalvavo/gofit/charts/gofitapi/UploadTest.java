@@ -1,6 +1,5 @@
 package com.dalvavo.gofit.charts.gofitapi;
 
-import android.app.Application;
 
 import com.caltenex.ble.conn.bean.CRPSleepInfo;
 import com.caltenex.ble.conn.bean.CRPStepInfo;
@@ -11,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -25,9 +23,8 @@ public class UploadTest {
 
     @Test
     public void bandReadingsReachTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         final String[] account = Server.newAccount("Amy");
-        DeviceHelper helper = Server.bindDeviceHelper(app);
+        DeviceHelper helper = Server.bindDeviceHelper();
         DeviceHelper.mApiKey = Server.KEY;
         DeviceHelper.mUserNumger = account[0];
         DeviceHelper.reUploadExercise = true;

@@ -51,7 +51,7 @@ public class WeatherTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Server.bindDeviceHelper(app);
+        Server.bindDeviceHelper();
         Utils.saveOtherset_Weather(app, true);
 
         assertTrue(new MyLocation(app).start());

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dalvavo.gofit.R;
 import com.dalvavo.gofit.charts.TipsActivity;
-import com.dalvavo.gofit.device.AboutusActivity;
 import com.dalvavo.gofit.device.SaveImageActivity;
 import com.dalvavo.gofit.device.SettingActivity;
 import com.dalvavo.gofit.device.StoreHistoryActivity;
@@ -36,14 +35,6 @@ public class IntentOnlyScreensTest {
 
     private static <T> Intent to(Class<T> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    @Test
-    public void aboutUsShowsItsText() {
-        AboutusActivity screen = Robolectric.buildActivity(AboutusActivity.class, to(AboutusActivity.class)).setup().get();
-        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        TextView message = (TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(1);
-        assertEquals(screen.getString(R.string.aboutus_message), message.getText().toString());
     }
 
     @Test

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.dalvavo.gofit.R;
 import com.dalvavo.gofit.charts.ChartActivity;
 import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.device.DeviceActivity;
+import com.dalvavo.gofit.device.Util;
+import com.dalvavo.gofit.device.encryptionapi;
 import com.dalvavo.gofit.device.group.view.GroupActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -241,7 +245,11 @@ public class GroupJobsTest {
         assertChart(oxygen, "Oxygen");
         assertEquals("96", shown(oxygen, R.id.oxygensummary));
         close(phone);
-        assertEquals("the band's uploads are Alice's again", alice, DeviceHelper.mUserNumger);
+        // back on the main screen, which takes the signed-in user's number again when it resumes
+        RuntimeEnvironment.getApplication().getSharedPreferences(Util.shar_gofit, 0).edit()
+                .putString("str_UserID_key", encryptionapi.Decryptresult(alice)).commit();
+        Robolectric.buildActivity(DeviceActivity.class).setup();
+        waitFor("the band's uploads are Alice's again", () -> alice.equals(DeviceHelper.mUserNumger));
     }
 
     private static void assertChart(Intent chart, String type) {

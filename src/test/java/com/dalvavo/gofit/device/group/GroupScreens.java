@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.dalvavo.gofit.charts.DeviceHelper;
+import com.dalvavo.gofit.device.Check17Service;
 import com.dalvavo.gofit.device.DeviceActivity;
 import com.dalvavo.gofit.device.encryptionapi;
 import com.dalvavo.gofit.device.group.view.GroupActivity;
@@ -149,7 +150,7 @@ class GroupScreens {
      */
     static ActivityController<GroupActivity> open(String userId) {
         if (DeviceHelper.getInstance() == null) {
-            DeviceHelper.bind(RuntimeEnvironment.getApplication());
+            Robolectric.buildService(Check17Service.class).create().startCommand(0, 1);
         }
         DeviceActivity.apikey = apikey();
         DeviceActivity.userId = userId;

@@ -228,9 +228,6 @@ public class GroupActivity extends AppCompatActivity {
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
-        // A member's row sets DeviceHelper's user to the member for the group charts; the band's
-        // own uploads go under the signed-in user again.
-        DeviceHelper.mUserNumger = com.dalvavo.gofit.device.DeviceActivity.userId;
         // super.onDestroy runs last, after the database teardown.
         super.onDestroy();
     }
