@@ -6,7 +6,6 @@ public class Highlight {
     private final float mX;
     private float mY = Float.NaN;
     private final int mDataSetIndex;
-    private int mStackIndex = -1;
 
     public Highlight(float x, float y, int dataSetIndex) {
         mX = x;
@@ -14,10 +13,10 @@ public class Highlight {
         mDataSetIndex = dataSetIndex;
     }
 
+    /** The stack index is not kept: the stand-in draws no stacked bars. */
     public Highlight(float x, int dataSetIndex, int stackIndex) {
         mX = x;
         mDataSetIndex = dataSetIndex;
-        mStackIndex = stackIndex;
     }
 
     public float getX() {

@@ -247,7 +247,7 @@ public class GroupJobsTest {
         close(phone);
         // back on the main screen, which takes the signed-in user's number again when it resumes
         RuntimeEnvironment.getApplication().getSharedPreferences(Util.shar_gofit, 0).edit()
-                .putString("str_UserID_key", encryptionapi.Decryptresult(alice)).commit();
+                .putString(Util.str_UserID_key, encryptionapi.Decryptresult(alice)).commit();
         Robolectric.buildActivity(DeviceActivity.class).setup();
         waitFor("the band's uploads are Alice's again", () -> alice.equals(DeviceHelper.mUserNumger));
     }
