@@ -160,9 +160,11 @@ public class CommandDispatcher extends BaseGattHandler {
                     byte type = valueBytes[0];
                     byte[] bytes = new byte[valueBytes.length - 1];
                     System.arraycopy(valueBytes, 1, bytes, 0, bytes.length);
-                    // 类型不大于2且有计步监听时为历史计步，否则按历史睡眠处理
-                    if (type <= 2 && stepChangeListener != null) {
-                        stepChangeListener.onPastStepChange(type, stepParser.parse(bytes));
+                    // 类型不大于2时为历史计步，否则按历史睡眠处理
+                    if (type <= 2) {
+                        if (stepChangeListener != null) {
+                            stepChangeListener.onPastStepChange(type, stepParser.parse(bytes));
+                        }
                     } else if (sleepChangeListener != null) {
                         sleepChangeListener.onPastSleepChange(type, sleepParser.parse(bytes, true));
                     }
