@@ -121,9 +121,18 @@ public class GattWriter extends BaseGattHandler {
         writeCharacteristic.setValue(buffer);
 
         // The offset only moves on when the write is accepted, so a rejected chunk is sent again
-        // on the next call.
+        // after SEND_DELAY.
         if (gatt.writeCharacteristic(writeCharacteristic)) {
             offset += size;
+        } else {
+            TimerUtil.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    if (!ready) {
+                        sendNext();
+                    }
+                }
+            }, SEND_DELAY);
         }
     }
 
@@ -157,8 +166,10 @@ public class GattWriter extends BaseGattHandler {
             return characteristic;
         }
 
-        characteristic.setWriteType(
-                BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+        if (characteristic != null) {
+            characteristic.setWriteType(
+                    BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+        }
 
         return characteristic;
     }
