@@ -40,15 +40,20 @@ class HttpClient2 {
         int code = connection.getResponseCode();
         InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
+        try {
+            if (in != null) {
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
             }
-            in.close();
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            connection.disconnect();
         }
-        connection.disconnect();
         return new HttpResponse(code, out.toString("UTF-8"));
     }
 
@@ -131,12 +136,15 @@ class HttpClient2 {
                 + (mime != null ? mime : "application/octet-stream") + "\r\n\r\n")
                 .getBytes("UTF-8"));
         FileInputStream in = new FileInputStream(file);
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         out.write("\r\n".getBytes("UTF-8"));
     }
 }
