@@ -54,19 +54,28 @@ public class HttpRequestTask {
     }
 
     /**
-     * Keys and values go in unencoded, unlike encodeParams. Removing the last character drops the
+     * Keys and values are URL-encoded as UTF-8, like encodeParams. Removing the last character drops the
      * trailing "&", or the lone "?" when the map is empty. For example, {a=1} becomes url?a=1.
      */
     private String appendQuery(String url, Map<String, String> post) {
         if (post != null) {
             String urlQuery = url + "?";
             for (String key : post.keySet()) {
-                urlQuery += key + "=" + post.get(key) + "&";
+                urlQuery += encodeComponent(String.valueOf(key)) + "="
+                        + encodeComponent(String.valueOf(post.get(key))) + "&";
             }
             urlQuery = urlQuery.substring(0, urlQuery.length() - 1);
             return urlQuery;
         } else {
             return url;
+        }
+    }
+
+    private static String encodeComponent(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
         }
     }
 
