@@ -88,7 +88,9 @@ public class FirmwareUpgrader {
         if (fileManager == null) {
             LogUtil.print("UpgradeFileManager is null");
             createFileManager();
-            return;
+            if (fileManager == null) {
+                return;
+            }
         }
 
         byte[] block = fileManager.getBlock(offset);
@@ -131,10 +133,15 @@ public class FirmwareUpgrader {
     private void sendFileLength() {
         long fileLength = fileManager.getFileLength();
         // A negative length resets the file and calls resumeUpgrade again, which only sends the
-        // length if no upgrade is marked as running.
+        // length if no upgrade is marked as running. If the new file still reports a negative
+        // length, an error is reported instead.
         if (fileLength < 0) {
             resetFileManager();
-            resumeUpgrade();
+            if (fileManager == null || fileManager.getFileLength() >= 0) {
+                resumeUpgrade();
+            } else {
+                notifyError(VersionStore.getContext().getString(R.string.dfu_status_error_msg));
+            }
         } else {
             byte[] command = PacketFramer.build(99,
                     ByteUtil.longToBytes(fileLength));
