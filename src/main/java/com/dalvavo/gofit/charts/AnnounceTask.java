@@ -96,8 +96,8 @@ public class AnnounceTask extends TimerTask {
                         // The announce sequence is advanced on failure as well as success, so
                         // whoever waits on it is not left pending.
                         Utils.accAnnounceSeq(context);
+                        Utils.showToast(context, context.getString(R.string.announcement_error));
                     }
-                    Utils.showToast(mCtx, mCtx.getString(R.string.announcement_error));
                 }
 
                 @Override public void onResponse(Call call, Response response) throws IOException {
@@ -135,7 +135,7 @@ public class AnnounceTask extends TimerTask {
                         }
                     } catch (Exception e) {
                         Log.e(TAG, ""+e.getMessage(), e);
-                        Utils.showToast(mCtx, mCtx.getString(R.string.announcement_error));
+                        Utils.showToast(context, context.getString(R.string.announcement_error));
                     }finally {
                         // Runs after any response, including non-200 codes and parse errors.
                         Utils.accAnnounceSeq(context);
@@ -144,7 +144,9 @@ public class AnnounceTask extends TimerTask {
             });
         } catch (Exception  e) {
             Log.e("AnnounceTask", "error="+e.toString());
-            Utils.showToast(mCtx, mCtx.getString(R.string.announcement_error));
+            if(context!=null) {
+                Utils.showToast(context, context.getString(R.string.announcement_error));
+            }
         }
     }
     
@@ -222,7 +224,10 @@ public class AnnounceTask extends TimerTask {
                 // dropped.
                 final Context context = mCtx;
                 final HistoryHelper helper = mHistoryHelper;
-                if(context==null || helper==null) return;
+                if(context==null || helper==null) {
+                    response.close();
+                    return;
+                }
                 String last = helper.getAnnounceCode(context);
                 try {
                     String body = response.body().string();
