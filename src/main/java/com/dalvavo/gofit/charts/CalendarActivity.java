@@ -218,8 +218,12 @@ public class CalendarActivity extends Activity implements SimpleAdapter.ViewBind
     }
 
     int weeksInThisMonth = lastWeekOfYear - firstWeekOfYear + 1;
+    // the first days of January can fall into the last week of the previous year
+    if (firstWeekOfYear > lastWeekOfYear && month.get(Calendar.MONTH) == Calendar.JANUARY) {
+      weeksInThisMonth = lastWeekOfYear + 1;
+    }
     // the last days of December can fall into week 1 of the next year
-    if (firstWeekOfYear > lastWeekOfYear) {
+    else if (firstWeekOfYear > lastWeekOfYear) {
       month.add(Calendar.DATE, - 7);
       // Counts from the week seven days before the end, plus one for the final week. For example,
       // first week 48 and end-of-month week 1: stepping back gives week 52, so 52 - 48 + 2 = 6
