@@ -4,8 +4,8 @@
  * Group charts whose database update is not yet complete show a blocking loading dialog. An
  * EventBus "ChartActivityRecreate" event dismisses that dialog, marks the update complete in the
  * intent and rebuilds the activity. Back presses, history results from onActivityResult and
- * teardown in onDestroy all go through the same mChartBase. EventBus registration is held only
- * between onResume and onPause.
+ * teardown in onDestroy all go through the same mChartBase. EventBus registration is held from
+ * onCreate until onDestroy.
  */
 package com.dalvavo.gofit.charts;
 
@@ -199,26 +199,29 @@ public class ChartActivity extends AppCompatActivity {
             }
         });
 
+        // Paired with the unregister in onDestroy, so events still arrive while the screen is
+        // paused and the subscriber is never registered twice.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         Log.d("more", "ChartActivity, onResume");
-        // Paired with the unregister in onPause, so events are delivered only while the screen is
-        // resumed and the subscriber is never registered twice.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         Log.d("more", "ChartActivity, onPause");
-        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // destory releases the view bindings and the DeviceHelper link; nulling the field makes a
         // later onActivityResult return early.
         if (mChartBase != null) {
