@@ -330,8 +330,8 @@ class ChartHelper {
 
         BarData barData = mChart.getBarData();
 
-        // No data means nothing to highlight.
-        if (barData == null) return;
+        // No data, or no entry at the point, means nothing to highlight.
+        if (barData == null || e == null) return;
 
         int index = barData.getIndexOfDataSet((IBarDataSet) barData.getDataSetForEntry(e));
 
@@ -405,9 +405,9 @@ class ChartHelper {
      */
     static class StepAmountFormatter implements IAxisValueFormatter {
         /**
-         * Static, so the most recently built formatter's thresholds apply to every instance.
+         * Each formatter keeps the thresholds it was built with.
          */
-        private static int[] Values;
+        private final int[] Values;
 
         public StepAmountFormatter(int[] values) {
             Values = values;
