@@ -22,7 +22,7 @@ import com.dalvavo.gofit.R;
 class DailyHeartrateChart extends ChartRecord {
     @BindView(R.id.summarycount)
     TextView summarycount;
-    @BindView(R.layout.activity_openstoreqrcode)
+    @BindView(R.id.btn_submit)
     ImageView btn_submit;
     @BindView(R.id.tv_submit)
     TextView tv_submit;
@@ -31,8 +31,8 @@ class DailyHeartrateChart extends ChartRecord {
     @BindViews({R.id.unit_relax, R.id.unit_fat, R.id.unit_heartenhance, R.id.unit_hearttolerance, R.id.unit_heartoxygen})
     TextView[] times;
 
-    @BindDrawable(R.id.btn_submit) Drawable home_heart_rate;
-    @BindDrawable(R.id.confirmation_code) Drawable training;
+    @BindDrawable(R.drawable.home_heart_rate) Drawable home_heart_rate;
+    @BindDrawable(R.drawable.training) Drawable training;
 
     @BindColor(R.color.colorAlphaAccent) int colorMain;
     @BindString(R.string.heartrate_summaryunit) String heartrate_summaryunit;
