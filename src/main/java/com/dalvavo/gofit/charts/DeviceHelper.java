@@ -291,6 +291,9 @@ public class DeviceHelper extends HistoryHelper implements
         scheduledThreadPool.schedule(new Runnable() {
             @Override
             public void run() {
+                if (!bluetoothAdapter.isEnabled()) {
+                    bluetoothAdapter.enable();
+                }
                 startCheckConnection();
             }
         }, 5, TimeUnit.SECONDS);
@@ -407,9 +410,11 @@ public class DeviceHelper extends HistoryHelper implements
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd ");
                 String todayDate = df.format(c.getTime());
 
-                // Distance is sent as the literal string "null". The second derived figure is
+                // Distance is sent in kilometres as in onPastStepChange. The second derived figure is
                 // steps * 0.008, truncated: 10000 steps gives 80.
-                new AddExercise(mCtx, mApiKey, mUserNumger, null + "", crpStepInfo.getSteps() + "",
+                new AddExercise(mCtx, mApiKey, mUserNumger,
+                        (crpStepInfo.getDistance() < 1000 ? String.format("%.2f", (float) crpStepInfo.getDistance() / 1000) : (int) crpStepInfo.getDistance() / 1000) + "",
+                        crpStepInfo.getSteps() + "",
                         crpStepInfo.getCalories() + "", (int) (crpStepInfo.getSteps() * 0.008f) + "", todayDate).execute("");
             }
         }
@@ -486,12 +491,12 @@ public class DeviceHelper extends HistoryHelper implements
         }
 
         NotificationManager mNotificationManager = (NotificationManager) DeviceHelper.mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(NOTIFICATION_ID_17GOFIT, myNotification);
 
-        // The channel is created after notify; on the first call on Android O and later the
-        // notification is posted before its channel exists.
+        // The channel is created before notify so it exists when the notification is posted.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             mNotificationManager.createNotificationChannel(mChannel);
+
+        mNotificationManager.notify(NOTIFICATION_ID_17GOFIT, myNotification);
     }
 
 

@@ -50,6 +50,7 @@ public class UploadTest {
         JSONObject day = Server.records("exercise", account[0]).getJSONObject(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), day.getString("date"));
         assertEquals("4321", day.getString("step"));
+        assertEquals("3", day.getString("km"));
         assertEquals("72", Server.records("heart", account[0]).getJSONObject(0).getString("count"));
         JSONObject pressure = Server.records("pressure", account[0]).getJSONObject(0);
         assertEquals("121/79", pressure.getString("SBPressure") + "/" + pressure.getString("DBPressure"));
