@@ -81,9 +81,13 @@ class DynamicHeartrateChart extends ChartRecord {
                 times[index++].setText(String.valueOf(i) + heartrate_summaryunit);
             }
         } else {
-            // Progress bars keep whatever they showed before when there is no data; only the total
-            // text is reset.
+            // When there is no data the total text, every progress bar and every label are reset
+            // to zero.
             summarycount.setText(getAct().getString(R.string.heartrate_summary, "00", "00"));
+            for (int j = 0; j < progress.length; j++) {
+                progress[j].setProgress(0);
+                times[j].setText("0" + heartrate_summaryunit);
+            }
         }
     }
 
