@@ -194,16 +194,23 @@ public class GroupSleepChart extends ChartBase implements ViewTreeObserver.OnGlo
         // Slot 6 is the last day of the window filled by setLastWeekStatistics, which ends on the
         // summary date.
         Sleep sleepInfo = mSleeps[6];
-        // A listener is added on every setDate call, but onGlobalLayout only acts while mWidth is
-        // still zero, so extra registrations do nothing after the first measured layout.
+        // Any earlier registration is removed before adding, so only one listener stays registered
+        // and the single removal in destory releases it; onGlobalLayout only acts while mWidth is
+        // still zero.
+        colorchart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         colorchart.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
+        totaltime = 0;
+        gotobed = null;
+        getup = null;
+        getuptime = 0;
+        gotobedtime = 0;
         if (sleepInfo != null) {
             Log.d("more","GroupSleepChart, sleep != null");
             totaltime = sleepInfo.getTotalTime();
             List<SleepDetail> details = sleepInfo.getDetails();
             // The first detail supplies the bedtime and the last the get-up time. When the day has
-            // no data, the fields keep values from the previous date.
+            // no data, the fields keep the cleared values set above.
             if (details != null && details.size() > 0) {
                 gotobed = details.get(0);
                 getup = details.get(details.size() - 1);
@@ -291,6 +298,7 @@ public class GroupSleepChart extends ChartBase implements ViewTreeObserver.OnGlo
         // The listener added in setDate must be removed here, or the view tree keeps a reference
         // to this chart after it is destroyed.
         colorchart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity = null;
         super.destory();
     }
 
