@@ -294,12 +294,6 @@ public class GroupStepChart extends ChartBase implements ChartActivity.IDay, Get
 
         //----------- get and check json data ----------
         try {
-            DeviceHelper.mHistoryUtils.destroyDatabase(DeviceHelper.mCtx);
-        } catch (SnappydbException e) {
-            e.printStackTrace();
-        }
-
-        try {
 
             JSONObject jObj = new JSONObject(result);
             String code= jObj.getString("code");
@@ -309,18 +303,9 @@ public class GroupStepChart extends ChartBase implements ChartActivity.IDay, Get
                 String success = jObj.getString("data");
                 JSONArray arr = new JSONArray(success);
                 int totalLen = arr.length();
-
-                // Both branches clear the cache; the flag only records whether this response had
-                // any rows.
-                if(totalLen>0){
-                    Log.d("more", "GroupStepChart, getExerciseByUser_taskFinish, array.length() > 0");
-                    DeviceHelper.dataExerciseServer.clear();
-                    isEmptyData = false;
-                }else{
-                    Log.d("more", "GroupStepChart, getExerciseByUser_taskFinish, !array.length() > 0");
-                    DeviceHelper.dataExerciseServer.clear();
-                    isEmptyData = true;
-                }
+                ArrayList<DataExercise> parsed = new ArrayList<>();
+                ArrayList<CRPStepInfo> infos = new ArrayList<>();
+                ArrayList<Date> createDates = new ArrayList<>();
 
                 for(int k=0;k<totalLen;k++) {
                     JSONObject obj = arr.getJSONObject(k);
@@ -343,7 +328,8 @@ public class GroupStepChart extends ChartBase implements ChartActivity.IDay, Get
                         CRPStepInfo info = new CRPStepInfo((int) Float.parseFloat(_km), Integer.parseInt(_step), Integer.parseInt(_kcal));
                         java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd");
                         Date _createDate = dateFormat.parse(_date);
-                        DeviceHelper.mHistoryUtils.saveStep(DeviceHelper.mCtx, info, _createDate);
+                        infos.add(info);
+                        createDates.add(_createDate);
                     }catch (Exception e){
                         Log.e("getExerciseByUser", "err="+e.toString());
                     }
@@ -360,8 +346,37 @@ public class GroupStepChart extends ChartBase implements ChartActivity.IDay, Get
                         DataExercise.Range rangeAdd = new DataExercise.Range(_rangeNumger,_rangeName,_total,_percent);
                         d.rangeAdd(rangeAdd);
                     }
-                    DeviceHelper.dataExerciseServer.add(d);
+                    parsed.add(d);
                 }//end for
+
+                try {
+                    DeviceHelper.mHistoryUtils.destroyDatabase(DeviceHelper.mCtx);
+                } catch (SnappydbException e) {
+                    e.printStackTrace();
+                }
+
+                // Both branches clear the cache; the flag only records whether this response had
+                // any rows.
+                if(totalLen>0){
+                    Log.d("more", "GroupStepChart, getExerciseByUser_taskFinish, array.length() > 0");
+                    DeviceHelper.dataExerciseServer.clear();
+                    isEmptyData = false;
+                }else{
+                    Log.d("more", "GroupStepChart, getExerciseByUser_taskFinish, !array.length() > 0");
+                    DeviceHelper.dataExerciseServer.clear();
+                    isEmptyData = true;
+                }
+
+                for(int k=0;k<infos.size();k++) {
+                    try {
+                        DeviceHelper.mHistoryUtils.saveStep(DeviceHelper.mCtx, infos.get(k), createDates.get(k));
+                    }catch (Exception e){
+                        Log.e("getExerciseByUser", "err="+e.toString());
+                    }
+                }
+                for(DataExercise de : parsed) {
+                    DeviceHelper.dataExerciseServer.add(de);
+                }
 
                 // This is null once the view binding has been unbound, so a late callback touches
                 // no views.
