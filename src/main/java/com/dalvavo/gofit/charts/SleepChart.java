@@ -207,7 +207,13 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
         final Sleep sleep = mSleeps[6];
 
         // The score is drawn again from onGlobalLayout once the row has a real width.
+        colorchart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         colorchart.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        totaltime = 0;
+        gotobed = null;
+        getup = null;
+        getuptime = 0;
+        gotobedtime = 0;
         if (sleep != null) {
             totaltime = sleep.getTotalTime();
             List<SleepDetail> temp = sleep.getDetails();
@@ -304,6 +310,7 @@ public class SleepChart extends ChartBase implements ViewTreeObserver.OnGlobalLa
         // Detaches the listener added on every setDate so this page stops getting layout callbacks
         // after it is torn down.
         colorchart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity = null;
         super.destory();
     }
 
