@@ -82,16 +82,15 @@ public class SleepSummary extends SummaryBase implements View.OnTouchListener {
 
     /**
      * mDate is stored before loading, so getDate reflects the request even when no sleep record
-     * exists and the view is left unchanged.
+     * exists and the view is blanked.
      */
     public void setSummary(Date date, HistoryHelper historyHelper, Context context, boolean isReadAloud){
         Log.d("more", "SleepSummary, setSummary");
         mDate=date;
         Sleep summary = historyHelper.getSleep(context,mDate);
-        if (summary!=null)
-            setSummary(summary, context, isReadAloud);
-        else
+        if (summary==null)
             Log.e("setSummary getSleep", "=null");
+        setSummary(summary, context, isReadAloud);
     }
     /**
      * Labels are reset to defaults first so a day without detail records does not keep the
@@ -226,12 +225,12 @@ public class SleepSummary extends SummaryBase implements View.OnTouchListener {
                 if (i_eTime==0 && f_eTime>sd.getETime()){
                     i_eTime=1;
                 }
-                // Before the wrap, positions are relative to the first record's start; after it,
-                // 24 is added to the raw time instead of subtracting base_time. The int x is
+                // Positions are relative to the first record's start; after the wrap, a day of
+                // minutes is added first. The int x is
                 // multiplied by the float scale and truncated back to int.
-                x=i_bTime!=0 ? sd.getBTime()+24 : sd.getBTime()-base_time;
+                x=i_bTime!=0 ? sd.getBTime()+24*60-base_time : sd.getBTime()-base_time;
                 x*=mColumn;
-                x2=i_eTime!=0 ? sd.getETime()+24 : sd.getETime()-base_time;
+                x2=i_eTime!=0 ? sd.getETime()+24*60-base_time : sd.getETime()-base_time;
                 x2*=mColumn;
                 // Type 1 goes to the deep set, type 2 to the light set, and every other type,
                 // including awake, to the third set.
