@@ -51,9 +51,9 @@ class SummaryBase {
     protected void setDateByFormat(String format, Date time) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         date.setText(sdf.format(time));
-        // A zero epoch time blanks the date, but only if the format produces "1970-01-01" in the
-        // default time zone.
-        if (sdf.format(time).contains("1970-01-01")){
+        // A zero epoch time blanks the date in any time zone, as does a formatted "1970-01-01" in
+        // the default time zone.
+        if (time.getTime() == 0 || sdf.format(time).contains("1970-01-01")){
                 date.setText("");
         }
     }
