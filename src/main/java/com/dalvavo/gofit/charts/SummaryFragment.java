@@ -227,6 +227,9 @@ public class SummaryFragment extends BaseFragment implements
             swift_mainfragment.setRefreshing(false);
         }
         swift_mainfragment.setOnRefreshListener(null);
+        if (swift_mainfragment == getView().findViewById(R.id.swift_mainfragment)) {
+            swift_mainfragment = null;
+        }
         Utils.myDebug("SummaryFragment.java onDestroyView ");
 
         super.onDestroyView();
