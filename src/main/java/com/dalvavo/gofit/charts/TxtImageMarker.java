@@ -57,7 +57,7 @@ public class TxtImageMarker extends MarkerImage {
         // Centres the text vertically in the marker, then shifts it by mDy.
         float y = posY + offset.y +  + mDy + (getSize().height - r.height()) / 2;
         // Near either edge the text is moved inward so half of its width cannot be clipped.
-        if (posX - offset.x >= getChartView().getWidth()) {
+        if (posX + r.width() / 2 >= getChartView().getWidth()) {
             canvas.drawText(mContext, getChartView().getWidth() - r.width() / 2 + offset.x / 8, y, mPaint);
         } else if (posX < r.width() / 2) {
             canvas.drawText(mContext, r.width() / 2 - offset.x / 8, y, mPaint);
