@@ -117,7 +117,7 @@ public class encryptionapi {
             byte[] byBASE64 = Base64.decode(_userPwd.getBytes("UTF-8"), Base64.DEFAULT);
             byte[] byAES = DecryptAES(ivAES.getBytes("UTF-8"), keyAES.getBytes("UTF-8"),
                     byBASE64);
-            strReuslt = new String(byAES, "UTF-8");
+            strReuslt = byAES == null ? "" : new String(byAES, "UTF-8");
         } catch (UnsupportedEncodingException e) {
 
             e.printStackTrace();
