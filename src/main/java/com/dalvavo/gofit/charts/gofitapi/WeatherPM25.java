@@ -72,9 +72,9 @@ public class WeatherPM25 extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String temp) {
-        // Reassigned on every row, so with no matching row the last row's value is saved, and 0
-        // when the list is empty or fails to parse.
+        // Reassigned on every row; saved only when a matching row with an integer value is found.
         int pm25_i= 0;
+        boolean found= false, parsed= false;
         try{
             JSONArray jsonArray= new JSONArray(strResult);
 
@@ -85,10 +85,12 @@ public class WeatherPM25 extends AsyncTask<String, Void, String> {
                 String strPm25= oj.getString("PM2.5");
                 String siteName= oj.getString("SiteName");
 
+                parsed= false;
                 try{
-                    // A value that is not an integer, such as empty or decimal text, leaves the
-                    // previous row's value in place.
+                    // A value that is not an integer, such as empty or decimal text, marks the
+                    // row as having no usable value.
                     pm25_i= Integer.parseInt(strPm25);
+                    parsed= true;
                 }catch (Exception ex){
                 }
 
@@ -98,6 +100,7 @@ public class WeatherPM25 extends AsyncTask<String, Void, String> {
                     // row in list order wins.
                     if(city.contains(siteName)){
                         Log.e("WeatherPM25 got 2->","city="+unitName+", siteName="+siteName);
+                        found= parsed;
                         break;
                     }
                 }
@@ -108,7 +111,9 @@ public class WeatherPM25 extends AsyncTask<String, Void, String> {
         }
 
         Utils.myDebug("WeatherPM25 pm25_i="+pm25_i);
-        // Runs on every path, including failed downloads and parse errors.
-        Utils.saveWeatherPM25(context, pm25_i);
+        // Runs only when the configured site was found with a usable value.
+        if(found){
+            Utils.saveWeatherPM25(context, pm25_i);
+        }
     }
 }
