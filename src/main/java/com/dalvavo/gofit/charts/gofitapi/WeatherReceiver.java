@@ -198,8 +198,12 @@ public class WeatherReceiver extends Application {
                     BufferedReader reader = new BufferedReader(streamReader);
                     StringBuilder strBuilder = new StringBuilder();
                     String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        strBuilder.append(line + "\n");
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            strBuilder.append(line + "\n");
+                        }
+                    } finally {
+                        reader.close();
                     }
 
                     qResult= strBuilder.toString();
@@ -208,6 +212,8 @@ public class WeatherReceiver extends Application {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return qResult;
         }
@@ -337,8 +343,8 @@ public class WeatherReceiver extends Application {
          * @param code
          */
         private int codeToId(String code, String text) {
-            // Unparsable or unmatched codes give 2, which is OVERCAST. Because the ranges are
-            // checked in order, 21 maps to FOGGY and 19 never reaches SANDSTORM. For example, 12
+            // Unparsable or unmatched codes give 2, which is OVERCAST. 21 maps to HAZE and 19 maps
+            // to SANDSTORM. For example, 12
             // maps to RAINY and 32 maps to SUNNY.
             int weatherId= 2;
             int yCode= 3200;
@@ -347,11 +353,11 @@ public class WeatherReceiver extends Application {
                 yCode= Integer.parseInt(code);
             } catch (Exception ex) { return weatherId; }
 
-            if( yCode >= 19 && yCode <= 22)
+            if( yCode == 20 || yCode == 22)
                 weatherId= FOGGY;
             else if(yCode >= 23 && yCode <= 30)
                 weatherId= CLOUDY;
-            else if( (yCode >= 5 && yCode <= 18) || ( yCode>= 39 && yCode <= 40))
+            else if( (yCode >= 5 && yCode <= 12) || yCode == 17 || yCode == 18 || ( yCode>= 39 && yCode <= 40))
                 weatherId= RAINY;
             else if(yCode == 21)
                 weatherId= HAZE;
@@ -359,7 +365,7 @@ public class WeatherReceiver extends Application {
                 weatherId= SUNNY;
             else if(yCode == 19)
                 weatherId= SANDSTORM;
-            else if((yCode >= 41 && yCode <= 43) || (yCode == 46))
+            else if((yCode >= 13 && yCode <= 16) || (yCode >= 41 && yCode <= 43) || (yCode == 46))
                 weatherId= SNOWY;
 
             return weatherId;
