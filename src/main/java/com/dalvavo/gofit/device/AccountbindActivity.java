@@ -320,6 +320,7 @@ public class AccountbindActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			boolean saved = false;
 			// ============解密回覆 START=================
 			 
 			try {	
@@ -336,6 +337,7 @@ public class AccountbindActivity extends Activity {
 				mEditor.putString("str_UserNumeber_key", decryptresult(userNumber));
 				mEditor.putBoolean("str_OneUserInfo_Set_key", true);
 				mEditor.commit();
+				saved = true;
 		
 				
 			} catch (JSONException e) {
@@ -348,6 +350,9 @@ public class AccountbindActivity extends Activity {
 
 			if (mPdg_AddUserAsync != null && mPdg_AddUserAsync.isShowing()) {
 				mPdg_AddUserAsync.dismiss();
+			}
+			if (!saved) {
+				return;
 			}
 			
 			
@@ -540,8 +545,10 @@ public class AccountbindActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mEditor.remove("str_BindStatus_key").commit();
 			} catch (Exception e) {
 				e.printStackTrace();
+				mEditor.remove("str_BindStatus_key").commit();
 				Log.e("strResult", "Exception------>" + e.getMessage());
 			}
 			// ============解密回覆 END=================
