@@ -59,6 +59,7 @@ public class AimsStepSetActivity extends Activity {
     String keyAES = "";
     byte[] TextByte;
     String strReuslt = "";
+    GetUserInfoAsync mGetUserInfoAsync;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class AimsStepSetActivity extends Activity {
         Log.d("more", "AimsStepSetActivity, onCreate, strUserNumber: "+strUserNumber);
         Log.d("more", "AimsStepSetActivity, onCreate, encryptionresult(strUserNumber): "+encryptionresult(strUserNumber));
 
-        GetUserInfoAsync mGetUserInfoAsync = new GetUserInfoAsync(this, encryptionresult(strUserNumber), encryptionresult("YOUR_API_KEY"));
+        mGetUserInfoAsync = new GetUserInfoAsync(this, encryptionresult(strUserNumber), encryptionresult("YOUR_API_KEY"));
         mGetUserInfoAsync.execute();
 
         layout_aimsstep_aims.setOnClickListener(new View.OnClickListener() {
@@ -88,6 +89,14 @@ public class AimsStepSetActivity extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGetUserInfoAsync != null && mGetUserInfoAsync.mProgressDialog != null && mGetUserInfoAsync.mProgressDialog.isShowing()) {
+            mGetUserInfoAsync.mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void aimsStepsDialog() {
@@ -113,8 +122,12 @@ public class AimsStepSetActivity extends Activity {
                 int_aims_steps_index = np.getValue();
                 str_aims_stepsnumber = str_aims_steps_array[int_aims_steps_index];
                 tv_aimsstep_aims.setText(str_aims_stepsnumber + getResources().getString(R.string.steps));
-                EditUserAsync mEditUserAsync = new EditUserAsync(AimsStepSetActivity.this, str_userinfo_userid, str_aims_stepsnumber, encryptionresult("YOUR_API_KEY"));
-                mEditUserAsync.execute();
+                if (!str_userinfo_userid.isEmpty()) {
+                    EditUserAsync mEditUserAsync = new EditUserAsync(AimsStepSetActivity.this, str_userinfo_userid, str_aims_stepsnumber, encryptionresult("YOUR_API_KEY"));
+                    mEditUserAsync.execute();
+                } else {
+                    Log.e("userData", "userId unavailable, target not sent");
+                }
 
                 mEditor.putInt("str_Aims_StepsNumber_Index_key", int_aims_steps_index);
                 mEditor.putInt("str_Aims_StepsNumber_key", Integer.parseInt(str_aims_stepsnumber));
