@@ -114,8 +114,8 @@ public class BandFaceActivity extends Activity {
 
                 // Same name chain as setStrBandFaceType's "1" branch, minus the background: the
                 // image ending in _h goes to the chosen button and the others get their plain or
-                // _n images. Names handled only in setBandBg, such as "P69" or "L2", match nothing
-                // here, so their buttons keep the images from setBandBg after the broadcast.
+                // _n images. Names that get the style5 buttons in setBandBg, such as "P69" or "L2",
+                // share the M28 branch here.
                 if ("F-601".equals(strBandName)) {
                     btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style1_h);
                     btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style2);
@@ -144,7 +144,7 @@ public class BandFaceActivity extends Activity {
                     btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style3_1_h);
                     btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style3_2_n);
                     btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_style3_3_n);
-                } else if ("M28".equals(strBandName) || "m28".equals(strBandName)) {
+                } else if ("M28".equals(strBandName) || "m28".equals(strBandName) || isStyle5Band(strBandName)) {
                     // "M28" and "m28" are compared with equals, so these two spellings are the
                     // only ones accepted. For example, "M28 " with a trailing space falls through.
                     btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style5_1_h);
@@ -203,7 +203,7 @@ public class BandFaceActivity extends Activity {
                     btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style3_1_n);
                     btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style3_2_h);
                     btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_style3_3_n);
-                } else if ("M28".equals(strBandName) || "m28".equals(strBandName)) {
+                } else if ("M28".equals(strBandName) || "m28".equals(strBandName) || isStyle5Band(strBandName)) {
                     btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style5_1_n);
                     btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style5_2_h);
                     btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_style5_3_n);
@@ -259,7 +259,7 @@ public class BandFaceActivity extends Activity {
                     btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style3_1_n);
                     btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style3_2_n);
                     btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_style3_3_h);
-                } else if ("M28".equals(strBandName) || "m28".equals(strBandName)) {
+                } else if ("M28".equals(strBandName) || "m28".equals(strBandName) || isStyle5Band(strBandName)) {
                     btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style5_1_n);
                     btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style5_2_n);
                     btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_style5_3_h);
@@ -436,8 +436,9 @@ public class BandFaceActivity extends Activity {
     /**
      * Restyles the background and all three buttons for a face number and band name. BandFaceType
      * must be non-null because equals is called on it. Values other than "1", "2" and "3", and
-     * names outside the nine groups listed, leave every view as it was. Unlike the click handlers,
-     * it also resets the background, repeating setBandBg's choice for each name.
+     * names outside the groups listed, leave every view as it was. Unlike the click handlers,
+     * it also resets the background, repeating setBandBg's choice for each name, except for the
+     * style5 names of isStyle5Band, which keep the background setBandBg gave them.
      */
     private void setStrBandFaceType(String bandMacAddress, String BandFaceType) {
         if (BandFaceType.equals("1")) {
@@ -490,6 +491,10 @@ public class BandFaceActivity extends Activity {
                 btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_cv600_2_h);
                 btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_cv600_1_n);
                 btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_cv600_3_n);
+            } else if (isStyle5Band(bandMacAddress)) {
+                btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style5_1_h);
+                btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style5_2_n);
+                btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_style5_3_n);
             }
 
         } else if (BandFaceType.equals("2")) {
@@ -542,6 +547,10 @@ public class BandFaceActivity extends Activity {
                 btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_cv600_2_n);
                 btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_cv600_1_h);
                 btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_cv600_3_n);
+            } else if (isStyle5Band(bandMacAddress)) {
+                btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style5_1_n);
+                btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style5_2_h);
+                btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_style5_3_n);
             }
 
         } else if (BandFaceType.equals("3")) {
@@ -594,9 +603,25 @@ public class BandFaceActivity extends Activity {
                 btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_cv600_2_n);
                 btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_cv600_1_n);
                 btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_cv600_3_h);
+            } else if (isStyle5Band(bandMacAddress)) {
+                btn_bandface_select_1.setBackgroundResource(R.drawable.btn_show_style5_1_n);
+                btn_bandface_select_2.setBackgroundResource(R.drawable.btn_show_style5_2_n);
+                btn_bandface_select_3.setBackgroundResource(R.drawable.btn_show_style5_3_h);
             }
         }
 
+    }
+
+    /**
+     * True for the names that setBandBg gives its own background and the style5 unselected
+     * buttons, from "Y7" through "H19", compared the same way setBandBg compares them.
+     */
+    private boolean isStyle5Band(String name) {
+        return "Y7".equalsIgnoreCase(name) || "Y 7".equals(name) || "V6".equalsIgnoreCase(name)
+                || "V11".equalsIgnoreCase(name) || "P68 Pro".equalsIgnoreCase(name)
+                || "P69".equalsIgnoreCase(name) || "P70".equalsIgnoreCase(name)
+                || "P71".equalsIgnoreCase(name) || "F64HR".equalsIgnoreCase(name)
+                || "L2".equalsIgnoreCase(name) || "H19".equalsIgnoreCase(name);
     }
 
     @Override

@@ -71,6 +71,10 @@ public class BandSettingsTest {
         BandFaceActivity face = open(main, R.id.layout_systemhome_bandface, BandFaceActivity.class).get();
         assertEquals(R.drawable.btn_show_style2_h, background(face.findViewById(R.id.btn_bandface_select_2)));
         assertEquals(R.drawable.btn_show_style1, background(face.findViewById(R.id.btn_bandface_select_1)));
+
+        main.getSharedPreferences("shar_gofit", 0).edit().putString("str_BandMacName_key", "P69").commit();
+        BandFaceActivity p69 = open(main, R.id.layout_systemhome_bandface, BandFaceActivity.class).get();
+        assertEquals(R.drawable.btn_show_style5_2_h, background(p69.findViewById(R.id.btn_bandface_select_2)));
     }
 
     @Test
