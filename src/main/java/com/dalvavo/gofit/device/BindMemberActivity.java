@@ -231,10 +231,6 @@ public class BindMemberActivity extends Activity implements GetExerciseByUser.As
                             encryptionresult(postSHAKey));
                     getUserInfoAsync.execute();
 
-
-                    mEditor.putString("str_BindStatus_key", "Facebook");
-                    mEditor.commit();
-
                 }
                 break;
 
@@ -244,7 +240,7 @@ public class BindMemberActivity extends Activity implements GetExerciseByUser.As
         if (result != null) {
             String contents = result.getContents();
             try {
-                if ((!contents.equals("")) && (contents.contains("-"))) {
+                if ((!contents.equals("")) && (contents.contains("-")) && contents.split("-").length > 1) {
 
                     mProgressDialog = new ProgressDialog(BindMemberActivity.this);
                     mProgressDialog.setMessage(this.getResources().getString(R.string.downloading));
@@ -641,7 +637,13 @@ public class BindMemberActivity extends Activity implements GetExerciseByUser.As
             try {
 
 
-                if (strResult.length() == 17) {
+                if (strResult.length() == 0) {
+
+                    new AlertDialog.Builder(BindMemberActivity.this)
+                            .setMessage(getResources().getString(R.string.bindmemberdialog_error))
+                            .setPositiveButton(getResources().getString(R.string.ok), null).show();
+
+                } else if (strResult.length() == 17) {
 
 
                     EditUserAsync editUserAsync =
@@ -677,6 +679,7 @@ public class BindMemberActivity extends Activity implements GetExerciseByUser.As
                                         mEditor.putString("str_UserNumeber_key", decryptresult(userNumber));
                                         mEditor.putString("str_CompanyId_key", decryptresult(userIdNumber));
                                         mEditor.putBoolean("str_OneUserInfo_Set_key", true); //保存
+                                        mEditor.putString("str_BindStatus_key", "Facebook");
                                         mEditor.commit();
 
                                         DeviceHelper.setUserNumber(userId);
@@ -885,6 +888,17 @@ public class BindMemberActivity extends Activity implements GetExerciseByUser.As
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;
@@ -922,11 +936,15 @@ public class BindMemberActivity extends Activity implements GetExerciseByUser.As
         }
         try {
             FileOutputStream fos = new FileOutputStream(path + strtemname);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path + strtemname).delete();
         }
 
     }
