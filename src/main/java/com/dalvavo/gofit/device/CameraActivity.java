@@ -126,9 +126,12 @@ public class CameraActivity extends Activity {
                 String filePath4 = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM).getAbsolutePath();
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath4 + "/Camera/" + fileCode + ".jpg")); //指定路徑
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 //4、回傳圖片路徑
                 Uri mUri = Uri.fromFile(new File(filePath4 + "/Camera/" + fileCode + ".jpg"));
                 String mURIFormat = mUri.toString();
