@@ -180,6 +180,8 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
 
     CRPBleConnection mBleConnection;
 
+    private MyPhoneStateListener MyListener;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -638,7 +640,7 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
             }
         });
 
-        MyPhoneStateListener MyListener = new MyPhoneStateListener();
+        MyListener = new MyPhoneStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) DeviceActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(MyListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -1183,6 +1185,13 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
 
         unregisterReceiver(setContinueReceiver);
 
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+
+        if (DeviceActivity.context == this) {
+            DeviceActivity.context = null;
+        }
+
 
     }
 
@@ -1431,6 +1440,10 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
                 Log.e("TAG", "setPhoneOperationListener---------->" + opertaion);
                 if (opertaion == 0) {
                     if (localAudioManager.isMusicActive()) {
+                        Intent i = new Intent(SERVICECMD);
+                        i.putExtra(CMDNAME, "pause");
+                        sendBroadcast(i);
+                    } else {
                         Intent i = new Intent(SERVICECMD);
                         i.putExtra(CMDNAME, "play");
                         sendBroadcast(i);

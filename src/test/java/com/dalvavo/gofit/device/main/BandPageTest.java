@@ -150,6 +150,10 @@ public class BandPageTest {
 
         band.pressPhoneOperation(0);
         MainScreen.idle();
+        assertEquals("pause", MainScreen.lastBroadcast("com.android.music.musicservicecommand").getStringExtra("command"));
+        shadowOf(audio).setIsMusicActive(false);
+        band.pressPhoneOperation(0);
+        MainScreen.idle();
         assertEquals("play", MainScreen.lastBroadcast("com.android.music.musicservicecommand").getStringExtra("command"));
         band.pressPhoneOperation(2);
         MainScreen.idle();
