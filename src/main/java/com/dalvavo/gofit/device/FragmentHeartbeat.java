@@ -188,7 +188,7 @@ public class FragmentHeartbeat extends Fragment {
 
             @Override
             public void onClick(View view) {
-                if (flag) {
+                if (flag || "START".contentEquals(btn_main_heart.getText())) {
                     Intent intent = new Intent("ACTION_To_StartHeartType");
                     getActivity().sendBroadcast(intent);
                     flag = false;
@@ -208,7 +208,7 @@ public class FragmentHeartbeat extends Fragment {
 
             @Override
             public void onClick(View view) {
-                if (flag) {
+                if (flag || "START".contentEquals(btn_main_pressure.getText())) {
                     Intent intent = new Intent("ACTION_To_StartPressureType");
                     getActivity().sendBroadcast(intent);
                     btn_main_pressure.setBackgroundResource(R.drawable.btn_start_stop_h);
@@ -227,7 +227,7 @@ public class FragmentHeartbeat extends Fragment {
 
             @Override
             public void onClick(View view) {
-                if (flag) {
+                if (flag || "START".contentEquals(btn_main_oxygen.getText())) {
                     Intent intent = new Intent("ACTION_To_StartOxygenType");
                     getActivity().sendBroadcast(intent);
                     flag = false;
@@ -243,6 +243,12 @@ public class FragmentHeartbeat extends Fragment {
 
         getActivity().registerReceiver(setContinueReceiver, setContinueIntentFilter());
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(setContinueReceiver);
+        super.onDestroyView();
     }
 
     /**
@@ -297,9 +303,8 @@ public class FragmentHeartbeat extends Fragment {
     }
 
     private String DistancetoKm(String data) {
-        int result = (Integer.parseInt(data)) / 1000;
-        double result1 = (double) result;
-        return result1 + "";
+        double result = (Integer.parseInt(data)) / 1000.0;
+        return result + "";
     }
 
     private String parseDistance(String data) {
