@@ -276,9 +276,10 @@ public class PointHomeActivity extends Activity {
                 if(!getResult.equals("")){
 
                     //正確
-                    if(getResult.contains("-")){
+                    if(getResult.split("-").length > 1){
                         tv_pointhome_storepoint_title.setText("範例商店：");
                         tv_pointhome_storepoint.setText("100點");
+                        tv_pointhome_storepoint.setVisibility(View.VISIBLE);
                         layout_pointhome_pointlist.setVisibility(View.GONE);
                         layout_pointhome_storescan.setVisibility(View.GONE);
                         layout_pointhome_storelist.setVisibility(View.VISIBLE);
@@ -295,6 +296,7 @@ public class PointHomeActivity extends Activity {
                         // The next onCreate reads it; this instance's store tab reads the field.
                         mEditor.commit();
                         str_CompanyId = strlist[1];
+                        layout_pointhome_storepoint_click.callOnClick();
 
    //dialog
                         registeredDialog(this);
