@@ -196,6 +196,11 @@ public class QAHomeActivity extends Activity {
                 // ACTION_CALL places the call at once instead of opening the dialer, which is why
                 // CALL_PHONE is requested in onCreate. Without that grant, startActivity throws a
                 // SecurityException.
+                if (ActivityCompat.checkSelfPermission(QAHomeActivity.this, Manifest.permission.CALL_PHONE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(QAHomeActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUESTCODE);
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "0212345678"));
                 startActivity(intent);
             }
