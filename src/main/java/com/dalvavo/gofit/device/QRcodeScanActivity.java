@@ -95,7 +95,7 @@ public class QRcodeScanActivity extends Activity {
             String strParsedResult = scanResult.getContents();
 
             try {
-                if (!strParsedResult.equals("") && strParsedResult.contains("-")) {
+                if (!strParsedResult.equals("") && strParsedResult.contains("-") && strParsedResult.split("-").length > 1) {
                     mProgressDialog = new ProgressDialog(QRcodeScanActivity.this);
                     mProgressDialog.setMessage(getResources().getString(R.string.downloading));
                     mProgressDialog.setCancelable(false);
@@ -143,12 +143,23 @@ public class QRcodeScanActivity extends Activity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
+        if (bmp == null) {
+            return;
+        }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(dirpath + filename);
+            fos = new FileOutputStream(dirpath + filename);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
