@@ -17,6 +17,7 @@ import com.dalvavo.gofit.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -109,13 +110,22 @@ public class SaveImageActivity extends Activity implements View.OnClickListener 
         if (!appDir.exists()) {
             appDir.mkdir();
         }
+        FileOutputStream fos = null;
         try {
             // 图片名称为123.png
-            FileOutputStream fos = new FileOutputStream(path + "/123.png");
+            fos = new FileOutputStream(path + "/123.png");
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);    // 可选择格式 JPEG PNG
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path + "/123.png").delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
