@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvavo.gofit.R;
 
@@ -48,6 +49,7 @@ public class UserInfoSetActivity extends Activity {
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
     String strUserNumber;
+    GetUserInfoAsync mGetUserInfoAsync;
 
     String strSHA384Result = "",ivAES="",keyAES="",strReuslt="",postSHAKey="YOUR_POST_SHA_KEY";
     byte[] TextByte;
@@ -75,7 +77,8 @@ public class UserInfoSetActivity extends Activity {
         strUserNumber=mSharedPreferences.getString("str_UserNumeber_key","");
 
         str_gender_array=UserInfoSetActivity.this.getResources().getStringArray(R.array.str_userinfo_gender_array);
-        new GetUserInfoAsync(UserInfoSetActivity.this, encryptionresult(strUserNumber),encryptionresult(postSHAKey)).execute();
+        mGetUserInfoAsync = new GetUserInfoAsync(UserInfoSetActivity.this, encryptionresult(strUserNumber),encryptionresult(postSHAKey));
+        mGetUserInfoAsync.execute();
 
 
         layout_otherset_name.setOnClickListener(new View.OnClickListener() {
@@ -414,10 +417,13 @@ public class UserInfoSetActivity extends Activity {
         protected void onPostExecute(String result) {
             Log.e("strResult","EditUserAsync------>" + strResult);
             try {
-                new JSONObject(strResult).getString("code").equals("200");
+                if (!new JSONObject(strResult).getString("code").equals("200")) {
+                    Toast.makeText(context, "Save failed", Toast.LENGTH_SHORT).show();
+                }
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                Toast.makeText(context, "Save failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -466,7 +472,9 @@ public class UserInfoSetActivity extends Activity {
 
                     Log.e("strYear","strYear------>" + strYear);
                     tv_userinfo_name.setText(str_userinfo_name);
-                    tv_userinfo_gender.setText(str_gender_array[Integer.parseInt(str_userinfo_gender)-1]);
+                    int genderIndex = Integer.parseInt(str_userinfo_gender)-1;
+                    if (genderIndex >= 0 && genderIndex < str_gender_array.length)
+                        tv_userinfo_gender.setText(str_gender_array[genderIndex]);
                     tv_userinfo_height.setText(str_userinfo_height+"CM");
                     tv_userinfo_weight.setText(str_userinfo_weight+"KG");
                     if(strYear.contains("-")) {
@@ -492,6 +500,11 @@ public class UserInfoSetActivity extends Activity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().post("blockGroupButtonClick");
+        if (mGetUserInfoAsync != null) {
+            mGetUserInfoAsync.cancel(true);
+            if (mGetUserInfoAsync.mProgressDialog != null)
+                mGetUserInfoAsync.mProgressDialog.dismiss();
+        }
         super.onDestroy();
 
     }
