@@ -85,13 +85,14 @@ public class encryptionapi {
 
     public static String Encryptionresult(String InputText)
     {
+        String strReuslt = "";
         try {
 
             strSHA384Result = toSHA_384(InputText);
             String strKeySHA = toSHA_384(postSHAKey);
             ivAES = strKeySHA.substring(32, 48);
             keyAES = strKeySHA.substring(0, 32);
-            TextByte = EncryptAES(ivAES.getBytes("UTF-8"), keyAES.getBytes("UTF-8"), InputText.getBytes("UTF-8"));
+            byte[] TextByte = EncryptAES(ivAES.getBytes("UTF-8"), keyAES.getBytes("UTF-8"), InputText.getBytes("UTF-8"));
             strReuslt = Base64.encodeToString(TextByte, Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
@@ -101,13 +102,15 @@ public class encryptionapi {
 
     public static String Decryptresult(String InputText)
     {
+        String strReuslt = "";
         try {
 
             String strKeySHA = toSHA_384(postSHAKey);
             ivAES = strKeySHA.substring(32, 48);
             keyAES = strKeySHA.substring(0, 32);
             byte[] decrypted = DecryptAES(ivAES.getBytes("UTF-8"), keyAES.getBytes("UTF-8"), Base64.decode(InputText.getBytes("UTF-8"), Base64.DEFAULT));
-            strReuslt = new String(decrypted, "UTF-8");
+            if (decrypted != null)
+                strReuslt = new String(decrypted, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
