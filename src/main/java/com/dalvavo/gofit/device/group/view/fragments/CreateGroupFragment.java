@@ -41,8 +41,8 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
     private LoadingDialog loadingDialog;
 
     /**
-     * The activity goes on a field rather than into arguments. The fragment must be created here,
-     * because click handling, toasts and initializeMiscellaneous all use it.
+     * The activity goes on a field rather than into arguments. Click handling, toasts and
+     * initializeMiscellaneous all use it; after recreation onCreateView takes it from the host.
      */
     public static CreateGroupFragment newInstance(GroupActivity activity) {
         CreateGroupFragment fragment = new CreateGroupFragment();
@@ -53,6 +53,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (activity == null) activity = (GroupActivity) getActivity();
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
         initializeMiscellaneous();
