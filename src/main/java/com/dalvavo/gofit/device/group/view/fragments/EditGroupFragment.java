@@ -59,9 +59,8 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
      * 建立新的 EditGroupFragment
      */
     public static EditGroupFragment newInstance(GroupActivity activity) {
-        // The activity is set on a field rather than passed through arguments, so a fragment the
-        // system recreates from saved state has a null activity, and every Toast and showFragment
-        // call here would fail.
+        // The activity is set on a field rather than passed through arguments; onCreateView sets it
+        // again from the host, so a fragment the system recreates from saved state also has it.
         EditGroupFragment fragment = new EditGroupFragment();
         fragment.activity = activity;
         return fragment;
@@ -69,6 +68,7 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (GroupActivity) getActivity();
         // Binding must exist before listeners are attached and before the request, because the
         // request's callbacks and the loading dialog both read binding.
         initializeDataBinding(inflater, container);
@@ -252,9 +252,8 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
      */
     private void requestGetGroupInformation() {
 
-        // The dialog is created in a posted Runnable, so it may not exist yet when a fast response
-        // arrives. In that case dismiss() would hit null on the first load, or close an older
-        // dialog on later loads.
+        // The dialog is created in a posted Runnable, so the callbacks post its dismissal too,
+        // which then runs after the dialog has been created.
         createLoadingDialog();
 
         String apikey = DeviceActivity.apikey;
@@ -273,9 +272,9 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                             // A null data object inside a non-null body reaches
                             // initializeMiscellaneous and throws on its first getter.
                             initializeMiscellaneous(body.getData());
-                            loadingDialog.dismiss();
+                            dismissLoadingDialog();
                         } else {
-                            loadingDialog.dismiss();
+                            dismissLoadingDialog();
                             // A null body covers non-2xx HTTP replies as well as empty ones; both
                             // show the same message.
                             Toast.makeText(getContext(), "讀取群組資訊失敗", Toast.LENGTH_SHORT).show();
@@ -285,7 +284,7 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onFailure(Call<GetGroupInformationBean> call, Throwable t) {
                         Log.d("more", "EditGroupFragment, onFailure");
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                         Toast.makeText(getContext(), "讀取群組資訊失敗", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -315,17 +314,17 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                             // Success is the string code "200" in the body, not the HTTP status. A
                             // null code throws here.
                             if (body.getCode().equals("200")) {
-                                loadingDialog.dismiss();
+                                dismissLoadingDialog();
                                 // Returns to the list, whose onHiddenChanged reloads the groups so
                                 // the new name appears.
                                 activity.showFragment("GroupListFragment");
                             } else {
-                                loadingDialog.dismiss();
+                                dismissLoadingDialog();
                                 Toast.makeText(getContext(), "編輯群組失敗", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            loadingDialog.dismiss();
+                            dismissLoadingDialog();
                             Toast.makeText(getContext(), "編輯群組失敗", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -333,7 +332,7 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onFailure(Call<EditGroupBean> call, Throwable t) {
                         Log.d("more", "EditGroupFragment, onFailure");
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                         Toast.makeText(getContext(), "編輯群組失敗", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -404,6 +403,15 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                     }
                 }
         );
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     /**
