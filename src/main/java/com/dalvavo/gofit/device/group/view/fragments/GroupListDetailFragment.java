@@ -95,7 +95,8 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
     private boolean isSelectEdit;
 
     /**
-     * This is set only by newInstance, and every menu action and request callback calls into it.
+     * This is set by newInstance, or from the host when the system recreates the fragment, and
+     * every menu action and request callback calls into it.
      */
     private GroupActivity activity;
 
@@ -112,6 +113,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) activity = (GroupActivity) getActivity();
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
         initializePopupWindow();
@@ -428,7 +430,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         binding.administratorPlusMenuLinearLayout.setVisibility(View.GONE);
         binding.memberPlusMenuLinearLayout.setVisibility(View.VISIBLE);
 
-        for(int i = 0; i < beanList.size(); i++) {
+        for(int i = 0; beanList != null && i < beanList.size(); i++) {
             if (beanList.get(i).getUserId().equals(DeviceActivity.userId)) {
                 if (beanList.get(i).getIdentity().equals("2")) {
                     binding.administratorPlusMenuLinearLayout.setVisibility(View.VISIBLE);
