@@ -38,14 +38,17 @@ public class GroupQrcodeFragment extends Fragment implements View.OnClickListene
 
     public static GroupQrcodeFragment newInstance(GroupActivity activity) {
         GroupQrcodeFragment newFragment = new GroupQrcodeFragment();
-        // The activity reference is set only here, not kept in arguments, so a fragment the system
-        // recreates without this factory has a null activity and fails in onCreateView.
+        // The activity reference is set here, not kept in arguments; a fragment the system recreates
+        // without this factory takes its host activity in onCreateView instead.
         newFragment.activity = activity;
         return newFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (GroupActivity) getActivity();
+        }
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
         initializeMiscellaneous();
@@ -121,6 +124,11 @@ public class GroupQrcodeFragment extends Fragment implements View.OnClickListene
                         }
 
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Toast.makeText(getActivity(), "生成二維碼失敗", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
