@@ -200,11 +200,10 @@ public class HeartRateFragment extends Fragment implements View.OnClickListener 
         if (rateCount > 110) {
             int margin7Dp = (int) convertDpToPixel(7);
             // getWidth is the current width, which is the default because the reset posted earlier
-            // has already run; at 186 bpm the result is just the 7 dp margin, and above 186 it
-            // goes below that.
+            // has already run; at 186 bpm and above the result is just the 7 dp margin.
             double originalWidth = binding.indicatorLinearLayout.getWidth() * 0.8;
             double range = rateCount - 110;
-            double scale = range / 76.0;
+            double scale = Math.min(range / 76.0, 1.0);
             double currentWidth = originalWidth * (1.0 - scale);
             // 最後寬度
             currentWidth = currentWidth + margin7Dp;
