@@ -54,7 +54,7 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
 
     /**
      * The host activity is stored straight on the instance rather than in arguments.
-     * initializeMiscellaneous writes to it, so it must be set before onCreateView runs.
+     * initializeMiscellaneous writes to it, falling back to the host activity when it is not set.
      */
     public static NumberOfStepsRankFragment newInstance(GroupActivity activity) {
         NumberOfStepsRankFragment fragment = new NumberOfStepsRankFragment();
@@ -113,6 +113,8 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
      */
     private void initializeMiscellaneous() {
 
+        if (activity == null)
+            activity = (GroupActivity) getActivity();
         activity.currentFragment = "NumberOfStepsRankFragment";
         selectDayType();
     }
@@ -157,7 +159,8 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
                             Log.d("more", "NumberOfStepsRankFragment, requestGetNnumberOfStepsRank, getStepCount: " + beanList.get(i).getStepCount());
                         }
 
-                        Log.d("more", "NumberOfStepsRankFragment, onResponse, getStepCount2: " + beanList.get(0).getStepCount());
+                        if (!beanList.isEmpty())
+                            Log.d("more", "NumberOfStepsRankFragment, onResponse, getStepCount2: " + beanList.get(0).getStepCount());
 
                         // Server order is not relied on. Rows are sorted by ascending rank, so
                         // rank 1 lands at the top; for example ranks 3, 1, 2 display as 1, 2, 3.
