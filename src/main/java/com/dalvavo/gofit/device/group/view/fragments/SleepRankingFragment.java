@@ -130,7 +130,7 @@ public class SleepRankingFragment extends Fragment implements View.OnClickListen
                             Log.d("more", "SleepRankingFragment, requestGetNnumberOfSleepsRank, getSleepScore: " + beanList.get(i).getSleepScore());
                         }
 
-                        Log.d("more", "SleepRankingFragment, onResponse, getSleepScore2: " + beanList.get(0).getSleepScore());
+                        if (!beanList.isEmpty()) Log.d("more", "SleepRankingFragment, onResponse, getSleepScore2: " + beanList.get(0).getSleepScore());
                         initializeRecyclerView();
                         loadingDialog.dismiss();
                     } else {
