@@ -41,7 +41,7 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
 
     /**
      * The activity is kept in a plain field rather than arguments, so a fragment recreated by the
-     * system gets a null activity and initializeMiscellaneous would throw.
+     * system starts with a null activity and takes its host from getActivity() instead.
      */
     public static StepCountFragment newInstance(GroupActivity activity) {
         StepCountFragment fragment = new StepCountFragment();
@@ -52,6 +52,9 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
+        if (activity == null) {
+            activity = (GroupActivity) getActivity();
+        }
         initializeMiscellaneous();
         return binding.getRoot();
     }
@@ -71,8 +74,8 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The loading dialog is created in a posted runnable, so it may not exist yet when a very fast
-     * callback calls dismiss on it.
+     * The loading dialog is created in a posted runnable, so its dismissal is posted to the same
+     * view queue and runs after it.
      */
     private void requestGetGroupMemberExerciseData() {
         createLoadingDialog();
@@ -97,7 +100,7 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
                 if (responseBody != null) {
                     // Dismisses only when a body came back; an empty list still needs the dialog
                     // closed before the zero branch.
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
 
                     // getData() is read without a null check, so a body with no data list throws
                     // here.
@@ -124,7 +127,7 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
                     }
                 }
                 else {
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     Toast.makeText(getActivity(), "建立群組失敗", Toast.LENGTH_SHORT).show();
                 }
 
@@ -132,7 +135,7 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<GetGroupMemberExerciseDataBean> call, Throwable t) {
                 Log.d("more", "CreateGroupFragment, onFailure");
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 Toast.makeText(getContext(), "建立群組失敗", Toast.LENGTH_SHORT).show();
             }
         });
@@ -178,6 +181,14 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
     }
     private int getScreenWidth() {
         return binding.rootLinearLayout.getWidth();
+    }
+    private void dismissLoadingDialog() {
+        binding.rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     @Override
