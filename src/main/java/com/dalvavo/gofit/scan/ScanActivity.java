@@ -127,13 +127,12 @@ public class ScanActivity extends Activity implements SwipeRefreshLayout.OnRefre
         if (this == null || isFinishing() || isDestroyed())
             return;
 
-        // When a dialog is already showing it is dismissed and the old builder is reused;
-        // otherwise a new builder is made.
+        // When a dialog is already showing it is dismissed; a new builder is always made.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
-        } else
-            builder = new AlertDialog.Builder(this);
+        }
+        builder = new AlertDialog.Builder(this);
 
         builder.setTitle("");
         builder.setMessage(getString(R.string.str_turn_on_location));
@@ -173,6 +172,11 @@ public class ScanActivity extends Activity implements SwipeRefreshLayout.OnRefre
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        builder = null;
         DeviceHelper.unbind();
         super.onDestroy();
     }
