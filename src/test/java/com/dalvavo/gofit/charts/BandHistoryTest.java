@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14-J16: what the band counts reaches DeviceHelper and is kept in the history store, read back
+ * What the band counts reaches DeviceHelper and is kept in the history store, read back
  * through HistoryHelper as the chart pages read it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the chart pages ChartActivity opens, their day/week views, history picks and read-aloud. */
+/** The chart pages ChartActivity opens, their day/week views, history picks and read-aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartPagesTest {
 

@@ -24,8 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17-J19 with J34's measure button: a chart page asks the band to measure, the result comes back
- * through DeviceHelper into the history store, the page shows it and reads it aloud.
+ * Heart rate, blood pressure and oxygen by a chart page's measure button: the page asks the band
+ * to measure, the result comes back through DeviceHelper into the history store, the page shows
+ * it and reads it aloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {

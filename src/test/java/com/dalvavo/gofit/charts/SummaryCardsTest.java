@@ -18,7 +18,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the summary tab of the main screen shows the stored history; a card opens its chart page. */
+/** The summary tab of the main screen shows the stored history; a card opens its chart page. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryCardsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J03: the keep-alive service, started with no link manager yet, binds DeviceHelper to the stored band and connects to it. */
+/** The keep-alive service, started with no link manager yet, binds DeviceHelper to the stored band and connects to it. */
 @RunWith(RobolectricTestRunner.class)
 public class Check17ServiceTest {
 

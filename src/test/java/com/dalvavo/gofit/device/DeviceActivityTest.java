@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J02: the main shell on first run: the four tab buttons open their pages, the status line follows
+ * The main shell on first run: the four tab buttons open their pages, the status line follows
  * the band link, the help button and the first-run tip open their screens, back closes the shell.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J01: the splash waits for the storage permission, then routes a new user to the profile setup
+ * The splash waits for the storage permission, then routes a new user to the profile setup
  * and a set-up user with a stored band to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J11: from the band tab the scan lists the known band models near by, nearest first, leaves out
+ * From the band tab the scan lists the known band models near by, nearest first, leaves out
  * other devices, and the band picked is stored and connected.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import java.util.Timer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J36: the announcement poll finds a new announcement at the server and keeps it, unread, for the announcement tab. */
+/** The announcement poll finds a new announcement at the server and keeps it, unread, for the announcement tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementTest {
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the step and sleep history the server holds for an account comes back into the app, as the chart pages fetch it. */
+/** The step and sleep history the server holds for an account comes back into the app, as the chart pages fetch it. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRestoreTest {
     private final Application app = RuntimeEnvironment.getApplication();

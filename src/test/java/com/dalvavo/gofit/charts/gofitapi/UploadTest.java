@@ -17,7 +17,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14-J19: what the band measures is uploaded by DeviceHelper and kept by the server for the signed-in account. */
+/** What the band measures is uploaded by DeviceHelper and kept by the server for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 

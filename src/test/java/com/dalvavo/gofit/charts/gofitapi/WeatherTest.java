@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the phone's location leads to the weather services, and the weather and PM2.5 the band is sent are kept. */
+/** The phone's location leads to the weather services, and the weather and PM2.5 the band is sent are kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WeatherTest.TaipeiGeocoder.class)
 public class WeatherTest {

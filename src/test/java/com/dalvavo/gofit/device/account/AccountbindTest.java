@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J06: account creation at the server (skip) and through the sign-in screen, both ending on the main screen. */
+/** Account creation at the server (skip) and through the sign-in screen, both ending on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountbindTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J08: the step goal screen shows the server's goal; a new goal goes to the server and to the preferences. */
+/** The step goal screen shows the server's goal; a new goal goes to the server and to the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class AimsStepSetTest {
 

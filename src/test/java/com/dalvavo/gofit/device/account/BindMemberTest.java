@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09: member binding: a company code and a sign-in account are bound to the user at the server. */
+/** Member binding: a company code and a sign-in account are bound to the user at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMemberTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: the first-run profile pickers keep each choice in the preferences, then OK goes on to the company scan. */
+/** The first-run profile pickers keep each choice in the preferences, then OK goes on to the company scan. */
 @RunWith(RobolectricTestRunner.class)
 public class OneUserInfoSetTest {
 

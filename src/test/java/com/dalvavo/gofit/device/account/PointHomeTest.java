@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: points and store: a scanned company opens its store, the store account form (an empty field is refused), its QR code. */
+/** Points and store: a scanned company opens its store, the store account form (an empty field is refused), its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class PointHomeTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37: help: a category's questions come from the server, a question opens its answer; call and mail go to other apps. */
+/** Help: a category's questions come from the server, a question opens its answer; call and mail go to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class QAHomeTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J05: a scanned company code brings that company's logo and welcome picture from the server; skip takes company 1. */
+/** A scanned company code brings that company's logo and welcome picture from the server; skip takes company 1. */
 @RunWith(RobolectricTestRunner.class)
 public class QRcodeScanTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J07: the profile screen shows the server's copy (getUserData) and each edit goes back to it (editUser). */
+/** The profile screen shows the server's copy (getUserData) and each edit goes back to it (editUser). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoSetTest {
 

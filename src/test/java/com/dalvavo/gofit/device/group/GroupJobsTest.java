@@ -49,7 +49,7 @@ public class GroupJobsTest {
         return prefix + (System.nanoTime() % 100000);
     }
 
-    /** J40: create a group, then two others join it, one typing its code, one scanning its QR code. */
+    /** Create a group, then two others join it, one typing its code, one scanning its QR code. */
     @Test
     public void myGroups_createAndJoinByCodeAndByScannedQrCode() throws Exception {
         String alice = newPerson("Alice", "2", "1990-05-01");
@@ -113,7 +113,7 @@ public class GroupJobsTest {
         assertEquals("waiting to be let in", "0", identityOf(alice, "Carol"));
     }
 
-    /** J41: the manager lets one applicant in, sends one away, renames the group; the member leaves. */
+    /** The manager lets one applicant in, sends one away, renames the group; the member leaves. */
     @Test
     public void groupDetail_membersRolesRemovalEditAndLeaving() throws Exception {
         String alice = newPerson("Alice", "2", "1990-05-01");
@@ -160,7 +160,7 @@ public class GroupJobsTest {
         close(phone);
     }
 
-    /** J42: the day's step ranking and the month's sleep ranking of the members' uploads. */
+    /** The day's step ranking and the month's sleep ranking of the members' uploads. */
     @Test
     public void rankings_fromMembersRecords() throws Exception {
         String alice = newPerson("Alice", "2", "1990-05-01");
@@ -194,7 +194,7 @@ public class GroupJobsTest {
         close(phone);
     }
 
-    /** J43: a member's profile; the member's step, heart and sleep charts; pressure and oxygen put into the charts and shown. */
+    /** A member's profile; the member's step, heart and sleep charts; pressure and oxygen put into the charts and shown. */
     @Test
     public void memberProfileAndData_intoTheCharts() throws Exception {
         String alice = newPerson("Alice", "2", "1990-05-01");

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The band page's features with the band connected: J25-J27, J29, J30, J39. */
+/** The band page's features with the band connected. */
 @RunWith(RobolectricTestRunner.class)
 public class BandPageTest {
 
@@ -70,7 +70,7 @@ public class BandPageTest {
     }
 
     @Test
-    public void smsAndCallReachTheBandAsTheUserChose() throws Exception { // J25
+    public void smsAndCallReachTheBandAsTheUserChose() throws Exception {
         DeviceActivity da = MainScreen.connected();
         FakeBand band = FakeBand.get();
         MainScreen.bandPage(da);
@@ -92,7 +92,7 @@ public class BandPageTest {
     }
 
     @Test
-    public void appNotificationsReachTheBandAsTheUserChose() throws Exception { // J25, J32
+    public void appNotificationsReachTheBandAsTheUserChose() throws Exception {
         DeviceActivity da = MainScreen.connected();
         FakeBand band = FakeBand.get();
         MainScreen.bandPage(da);
@@ -117,7 +117,7 @@ public class BandPageTest {
     }
 
     @Test
-    public void bandShutterFocusesTheCamera() throws Exception { // J26
+    public void bandShutterFocusesTheCamera() throws Exception {
         DeviceActivity da = MainScreen.connected();
         shadowOf(MainScreen.app()).grantPermissions(android.Manifest.permission.CAMERA);
         MainScreen.bandPage(da);
@@ -142,7 +142,7 @@ public class BandPageTest {
     }
 
     @Test
-    public void bandKeysBecomeMediaCommands() throws Exception { // J27
+    public void bandKeysBecomeMediaCommands() throws Exception {
         MainScreen.connected();
         FakeBand band = FakeBand.get();
         AudioManager audio = (AudioManager) MainScreen.app().getSystemService(Context.AUDIO_SERVICE);
@@ -166,7 +166,7 @@ public class BandPageTest {
     }
 
     @Test
-    public void calibrationReachesTheBand() throws Exception { // J29
+    public void calibrationReachesTheBand() throws Exception {
         DeviceActivity da = MainScreen.connected();
         MainScreen.bandPage(da);
         da.findViewById(R.id.layout_systemhome_otherset).performClick();
@@ -179,7 +179,7 @@ public class BandPageTest {
     }
 
     @Test
-    public void unbindDropsTheBandAndForgetsIt() throws Exception { // J30
+    public void unbindDropsTheBandAndForgetsIt() throws Exception {
         DeviceActivity da = MainScreen.connected();
         FakeBand band = FakeBand.get();
         MainScreen.bandPage(da);
@@ -200,7 +200,7 @@ public class BandPageTest {
     }
 
     @Test
-    public void versionDialogLinksToTheStore() throws Exception { // J39
+    public void versionDialogLinksToTheStore() throws Exception {
         DeviceActivity da = MainScreen.connected();
         MainScreen.bandPage(da);
         da.findViewById(R.id.layout_systemhome_var).performClick();

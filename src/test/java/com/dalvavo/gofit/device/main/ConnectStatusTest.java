@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: the stored band connects (the status line shows connecting first); the status line and the band page follow the link; battery; drop and reconnect. */
+/** The stored band connects (the status line shows connecting first); the status line and the band page follow the link; battery; drop and reconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectStatusTest {
 

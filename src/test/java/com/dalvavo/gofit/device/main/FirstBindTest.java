@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 from the first run: the tip leads to the scan, the band picked there opens a new main
+ * Binding from the first run: the tip leads to the scan, the band picked there opens a new main
  * screen and the first one closes, so the band is set up once (not by two main screens).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the "me" tab: 60-day step statistics from the user's records at the server, and each row's screen. */
+/** The "me" tab: 60-day step statistics from the user's records at the server, and each row's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

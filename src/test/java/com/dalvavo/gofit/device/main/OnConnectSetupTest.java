@@ -16,7 +16,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: on connect the band gets the time, 24-hour time system and the phone's language; its three alarms come back into the preferences. */
+/** On connect the band gets the time, 24-hour time system and the phone's language; its three alarms come back into the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class OnConnectSetupTest {
     private final Locale locale = Locale.getDefault();

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J20-J24: the band-tab settings screens, with the main screen connected to the band stand-in:
+ * The band-tab settings screens, with the main screen connected to the band stand-in:
  * each setting reaches the band and comes back on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
