@@ -174,7 +174,7 @@ public class AimsStepSetActivity extends Activity {
             String tmp = encryptionapi.toSHA_384(postSHAKey);
             ivAES = tmp.substring(32, 48);
             keyAES = tmp.substring(0, 32);
-            byte[] decodedBytes = encryptionapi.DecryptAES(ivAES.getBytes("UTF-8"), keyAES.getBytes("UTF-8"), Base64.decode(result.getBytes("UTF-8"), 0));
+            byte[] decodedBytes = encryptionapi.DecryptAES(ivAES.getBytes("UTF-8"), keyAES.getBytes("UTF-8"), Base64.decode(result.getBytes("UTF-8"), Base64.DEFAULT));
             strReuslt = new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

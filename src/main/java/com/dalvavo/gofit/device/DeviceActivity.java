@@ -1450,12 +1450,12 @@ public class DeviceActivity extends AppCompatActivity implements DeviceHelper.Me
                     }
                 } else if (opertaion == 1) {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-                    KeyEvent keyEvent = new KeyEvent(eventtime, eventtime, 0, 88, 0);
+                    KeyEvent keyEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
                     intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
                     sendOrderedBroadcast(intent, null);
                 } else if (opertaion == 2) {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-                    KeyEvent keyEvent = new KeyEvent(eventtime, eventtime, 0, 87, 0);
+                    KeyEvent keyEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
                     intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
                     sendOrderedBroadcast(intent, null);
                 }
