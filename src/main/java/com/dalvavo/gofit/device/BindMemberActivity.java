@@ -884,7 +884,6 @@ public class BindMemberActivity extends Activity implements GetExerciseByUser.As
             inputStream = connection.getInputStream();
 
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
