@@ -79,10 +79,6 @@ public class encryptionapi {
     static String ivAES = "";
     static String keyAES = "";
 
-    static byte[] TextByte;
-
-    static String strReuslt ="";
-
     public static String Encryptionresult(String InputText)
     {
         String strReuslt = "";
