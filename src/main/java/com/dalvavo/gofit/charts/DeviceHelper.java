@@ -386,6 +386,14 @@ public class DeviceHelper extends HistoryHelper implements
         }
     }
 
+    /**
+     * The distance the exercise uploads send, in kilometres: two decimals under 1 km, whole
+     * kilometres from there on.
+     */
+    private static String distanceKm(CRPStepInfo crpStepInfo) {
+        return (crpStepInfo.getDistance() < 1000 ? String.format("%.2f", (float) crpStepInfo.getDistance() / 1000) : (int) crpStepInfo.getDistance() / 1000) + "";
+    }
+
     @Override
     public void onStepChange(CRPStepInfo crpStepInfo) {
         if (crpStepInfo != null)
@@ -413,7 +421,7 @@ public class DeviceHelper extends HistoryHelper implements
                 // Distance is sent in kilometres as in onPastStepChange. The second derived figure is
                 // steps * 0.008, truncated: 10000 steps gives 80.
                 new AddExercise(mCtx, mApiKey, mUserNumger,
-                        (crpStepInfo.getDistance() < 1000 ? String.format("%.2f", (float) crpStepInfo.getDistance() / 1000) : (int) crpStepInfo.getDistance() / 1000) + "",
+                        distanceKm(crpStepInfo),
                         crpStepInfo.getSteps() + "",
                         crpStepInfo.getCalories() + "", (int) (crpStepInfo.getSteps() * 0.008f) + "", todayDate).execute("");
             }
@@ -523,7 +531,7 @@ public class DeviceHelper extends HistoryHelper implements
                 String yesterdayDate = df.format(c.getTime());
 
                 AddExercise exer = new AddExercise(mCtx, mApiKey, mUserNumger,
-                        (crpStepInfo.getDistance() < 1000 ? String.format("%.2f", (float) crpStepInfo.getDistance() / 1000) : (int) crpStepInfo.getDistance() / 1000) + "",
+                        distanceKm(crpStepInfo),
                         crpStepInfo.getSteps() + "",
                         crpStepInfo.getCalories() + "", (int) (crpStepInfo.getSteps() * 0.008f) + "", yesterdayDate);
                 exer.execute("");
