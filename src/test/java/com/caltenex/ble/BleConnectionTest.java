@@ -258,21 +258,32 @@ public class BleConnectionTest {
         band.setBattery(64);
         connection.startMeasureBloodPressure();
         connection.startMeasureBloodOxygen();
-        connection.queryDeviceBattery(new CRPDeviceBatteryCallback() {
+        CRPDeviceBatteryCallback battery = new CRPDeviceBatteryCallback() {
             @Override
             public void onDeviceBattery(int battery) {
                 got.add("battery " + battery);
             }
-        });
-        connection.queryFrimwareVersion(new CRPDeviceFirmwareVersionCallback() {
+        };
+        CRPDeviceFirmwareVersionCallback firmware = new CRPDeviceFirmwareVersionCallback() {
             @Override
             public void onDeviceFirmwareVersion(String version) {
                 got.add("firmware " + version);
             }
-        });
+        };
+        connection.queryDeviceBattery(battery);
+        connection.queryFrimwareVersion(firmware);
         idle();
         assertEquals(Arrays.asList("bp 131/85", "spo2 96", "battery 64", "firmware F600-V1-1.2.3"),
                 got);
+
+        // an empty read ends its command too, so the read queued after it still runs
+        got.clear();
+        band.setFirmwareVersion("");
+        band.setBattery(63);
+        connection.queryFrimwareVersion(firmware);
+        connection.queryDeviceBattery(battery);
+        idle();
+        assertEquals(Arrays.asList("battery 63"), got);
     }
 
     @Test

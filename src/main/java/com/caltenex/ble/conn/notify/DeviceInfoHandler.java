@@ -112,8 +112,8 @@ public class DeviceInfoHandler extends BaseGattHandler {
     @Override
     public void handleCharacteristic(BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
-        // The queue advances only for a non-empty value. An empty or null result leaves the
-        // current command pending.
+        // Only a non-empty value is reported. Every read result, empty or not, ends the current
+        // command, so the queue advances after each one.
         if (value != null && value.length > 0) {
             UUID uuid = characteristic.getUuid();
             if (UuidConstants.FIRMWARE_VERSION_UUID.equals(uuid)) {
@@ -129,9 +129,9 @@ public class DeviceInfoHandler extends BaseGattHandler {
                 int dfuStatus = DfuStatusParser.parse(value);
                 dfuStatusCallback.onDeviceDfuStatus(dfuStatus);
             }
-
-            CommandQueue.getInstance().next();
         }
+
+        CommandQueue.getInstance().next();
     }
 
     /**
