@@ -162,6 +162,10 @@ public class WelcomeActivity extends Activity {
         if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d(">>>", "取得授權，可以執行動作了");
             toActivity();
+        } else if (requestCode == 200) {
+            // Without the storage permission the app does not go on; the splash closes instead of
+            // waiting, and the next launch asks again.
+            finish();
         }
 
     }

@@ -2,6 +2,7 @@ package com.dalvavo.gofit.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The splash waits for the storage permission, then routes a new user to the profile setup
- * and a set-up user with a stored band to the main screen.
+ * The splash waits for the storage permission and closes without it; once it is granted, it
+ * routes a new user to the profile setup and a set-up user with a stored band to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -41,6 +42,11 @@ public class WelcomeActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
         assertEquals(STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(routedTo(splash));
+
+        // the person refuses it: the splash closes instead of waiting
+        WelcomeActivity refused = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        refused.onRequestPermissionsResult(200, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(refused.isFinishing());
 
         // the person allows it in the system dialog
         shadowOf(app).grantPermissions(STORAGE);
