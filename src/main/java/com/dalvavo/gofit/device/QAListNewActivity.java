@@ -105,10 +105,10 @@ public class QAListNewActivity extends Activity {
             public void onClick(View v) {
                 Log.d("more", "QAListNewActivity, tv_qalist_new_step2, onClick");
 
-                android.os.Process.killProcess(android.os.Process.myPid());
                 Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mStartActivity);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
     }
