@@ -172,6 +172,7 @@ public class Check17Service extends Service implements DeviceHelper.MessageHelpe
     public void onDestroy() {
         Log.d("more", "Check17Service, onDestroy");
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         myHandler.removeMessages(UPDATE_TIME);
     }
@@ -180,7 +181,7 @@ public class Check17Service extends Service implements DeviceHelper.MessageHelpe
     public void check17ServiceEventBus(String msg) {
         if (msg.equals("closeService")) {
             Log.d("more", "Check17Service, closeService");
-            onDestroy();
+            stopSelf();
         }
     }
 }

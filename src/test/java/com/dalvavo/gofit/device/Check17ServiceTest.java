@@ -1,6 +1,7 @@
 package com.dalvavo.gofit.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import com.caltenex.ble.band.FakeBand;
 import com.dalvavo.gofit.charts.DeviceHelper;
 import com.dalvavo.gofit.charts.LinkReset;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The keep-alive service, started with no link manager yet, binds DeviceHelper to the stored band and connects to it. */
+/** The keep-alive service, started with no link manager yet, binds DeviceHelper to the stored band and connects to it; the close event stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class Check17ServiceTest {
 
@@ -49,5 +51,11 @@ public class Check17ServiceTest {
         assertTrue(band.isConnected());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DeviceHelper.isDeviceConnect());
+
+        // the close event stops the service, and once destroyed it takes no more events
+        EventBus.getDefault().post("closeService");
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service.get()));
     }
 }
