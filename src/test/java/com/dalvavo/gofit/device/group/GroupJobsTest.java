@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -194,7 +197,10 @@ public class GroupJobsTest {
         close(phone);
     }
 
-    /** A member's profile; the member's step, heart and sleep charts; pressure and oxygen put into the charts and shown. */
+    /**
+     * A member's profile; the member's step, heart and sleep charts; pressure and oxygen put into
+     * the charts and shown; the screens after the phone turns; the profile of a member who left.
+     */
     @Test
     public void memberProfileAndData_intoTheCharts() throws Exception {
         String alice = newPerson("Alice", "2", "1990-05-01");
@@ -244,7 +250,31 @@ public class GroupJobsTest {
         Intent oxygen = screen.getNextStartedActivity();
         assertChart(oxygen, "Oxygen");
         assertEquals("96", shown(oxygen, R.id.oxygensummary));
-        close(phone);
+
+        // Bob's pressure screen, shown twice: each time the bar is set from the full width
+        phone.get().showFragment(GroupActivity.BLOOD_PRESSURE_FRAGMENT);
+        waitFor("the pressure bar", () -> view(R.id.indicatorSBPressureLinearLayout).getLayoutParams().width > 0);
+        int bar = view(R.id.indicatorSBPressureLinearLayout).getLayoutParams().width;
+        phone.get().showFragment(GroupActivity.PERSONAL_INFORMATION_FRAGMENT);
+        idle();
+        waitFor("Bob's profile", () -> !ShadowDialog.getLatestDialog().isShowing());
+        Dialog profileLoading = ShadowDialog.getLatestDialog();
+        phone.get().showFragment(GroupActivity.BLOOD_PRESSURE_FRAGMENT);
+        waitFor("the pressure data", () -> ShadowDialog.getLatestDialog() != profileLoading && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(bar, view(R.id.indicatorSBPressureLinearLayout).getLayoutParams().width);
+
+        // the phone turns: the system builds the group screens again from the saved state
+        Bundle saved = new Bundle();
+        phone.pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<GroupActivity> turned = Robolectric.buildActivity(GroupActivity.class).create(saved).visible();
+        turned.start().postCreate(saved).resume();
+        waitForText(name + "﹙2﹚");
+
+        // Bob leaves the group: his profile can no longer be fetched
+        post(GROUP_API + "quitFamily", "key", apikey(), "userId", bob, "familyId", GroupActivity.familyId);
+        turned.get().showFragment(GroupActivity.PERSONAL_INFORMATION_FRAGMENT);
+        waitFor("the failure toast", () -> "取得群組成員資料失敗".equals(ShadowToast.getTextOfLatestToast()));
+        close(turned);
         // back on the main screen, which takes the signed-in user's number again when it resumes
         RuntimeEnvironment.getApplication().getSharedPreferences(Util.shar_gofit, 0).edit()
                 .putString(Util.str_UserID_key, encryptionapi.Decryptresult(alice)).commit();

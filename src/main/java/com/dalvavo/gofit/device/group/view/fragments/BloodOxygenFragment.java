@@ -30,9 +30,8 @@ public class BloodOxygenFragment extends Fragment implements View.OnClickListene
     private LoadingDialog loadingDialog;
 
     /**
-     * The activity goes on a field, not into fragment arguments, so the fragment must be built
-     * here. Otherwise initializeMiscellaneous, called from onCreateView, has no activity to write
-     * to.
+     * The activity goes on a field, not into fragment arguments. A fragment built otherwise takes
+     * it from getActivity() in onCreateView, before initializeMiscellaneous writes to it.
      */
     public static BloodOxygenFragment newInstance(GroupActivity activity) {
         BloodOxygenFragment fragment = new BloodOxygenFragment();
@@ -43,6 +42,7 @@ public class BloodOxygenFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (activity == null) activity = (GroupActivity) getActivity();
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
         initializeMiscellaneous();

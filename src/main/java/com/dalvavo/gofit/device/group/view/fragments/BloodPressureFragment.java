@@ -45,8 +45,9 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
     private LoadingDialog loadingDialog;
 
     /**
-     * The activity goes on a field rather than into arguments, so the fragment must be made here.
-     * onCreateView reaches the activity through initializeMiscellaneous and the request.
+     * The activity goes on a field rather than into arguments; a fragment made otherwise takes it
+     * from getActivity() in onCreateView, which reaches it through initializeMiscellaneous and
+     * the request.
      */
     public static BloodPressureFragment newInstance(GroupActivity activity) {
         BloodPressureFragment fragment = new BloodPressureFragment();
@@ -57,6 +58,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (activity == null) activity = (GroupActivity) getActivity();
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
         initializeMiscellaneous();
@@ -185,17 +187,17 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
         return date_result;
     }
     /**
-     * Sets the width to current width * (1 - (value - 90) / 50) plus 7 dp in pixels. So 90 keeps
-     * the full width and 140 leaves only the offset. For example, 115 on a 400 px bar at density 2
-     * gives 400 * 0.5 + 14 = 214 px. If the bar has not been laid out yet, getWidth is 0 and the
-     * width is just the offset.
+     * Sets the width to the full width (the parent's) * (1 - (value - 90) / 50) plus 7 dp in
+     * pixels, so a reshow starts again from the full width. So 90 keeps the full width and 140
+     * leaves only the offset. For example, 115 on a 400 px bar at density 2 gives 400 * 0.5 + 14 =
+     * 214 px. If the bar has not been laid out yet, getWidth is 0 and the width is just the offset.
      */
     private void dynamicAdjustmentIndicator(double sbPressureData2){
         int negativeValue=7;
         // The cast truncates: 7 dp at density 1.5 is 10.5 and becomes 10 px.
         int adjustNegativeValue = (int) (convertDpToPixel(negativeValue));
         ViewGroup.LayoutParams linearParams = binding.indicatorSBPressureLinearLayout.getLayoutParams();
-        linearParams.width = (int) ((binding.indicatorSBPressureLinearLayout.getWidth() * (1-(sbPressureData2-90)/50)) + adjustNegativeValue);
+        linearParams.width = (int) ((((View) binding.indicatorSBPressureLinearLayout.getParent()).getWidth() * (1-(sbPressureData2-90)/50)) + adjustNegativeValue);
         binding.indicatorSBPressureLinearLayout.setLayoutParams(linearParams);
         return;
     }

@@ -84,8 +84,8 @@ public class GroupListFragment extends Fragment implements View.OnClickListener 
      * 建立新的 GroupListFragment
      */
     public static GroupListFragment newInstance(GroupActivity activity) {
-        // As in the other group fragments, the activity is kept in a field, not in arguments, so
-        // it is lost if the system recreates this fragment.
+        // As in the other group fragments, the activity is kept in a field, not in arguments; a
+        // fragment the system recreates takes its host in onCreateView instead.
         GroupListFragment fragment = new GroupListFragment();
         fragment.activity = activity;
         return fragment;
@@ -93,6 +93,7 @@ public class GroupListFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) activity = (GroupActivity) getActivity();
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
         // Runs after inflation because it posts work to plusMenuLinearLayout in the binding.

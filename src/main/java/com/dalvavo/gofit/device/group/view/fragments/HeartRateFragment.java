@@ -56,6 +56,7 @@ public class HeartRateFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) activity = (GroupActivity) getActivity();
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
         initializeIndicatorLinearLayout();

@@ -55,6 +55,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) activity = (GroupActivity) getActivity();
 
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
@@ -84,8 +85,8 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
 
     /**
      * Fetches the profile of the member last clicked in the group and fills the views from the
-     * first element of the returned data. Any non-null body is used without checking a response
-     * code.
+     * first element of the returned data. Any body with data is used without checking a response
+     * code; a reply without data is shown as a failed fetch.
      */
     private void requestGetGroupMemberInformationBean() {
 
@@ -110,7 +111,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
 
                 GetGroupMemberInformationBean bean = response.body();
 
-                if (bean != null) {
+                if (bean != null && bean.getData() != null && bean.getData().size() != 0) {
 
                     loadingDialog.dismiss();
 

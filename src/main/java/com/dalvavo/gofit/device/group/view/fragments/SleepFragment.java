@@ -43,7 +43,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The host activity is stored straight into a field and not in arguments. A fragment rebuilt
-     * by the system from saved state would have a null activity.
+     * by the system from saved state takes it from getActivity() in onCreateView.
      */
     public static SleepFragment newInstance(GroupActivity activity) {
         SleepFragment fragment = new SleepFragment();
@@ -53,6 +53,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) activity = (GroupActivity) getActivity();
         initializeDataBinding(inflater, container);
         initializeOnClickListener();
         initializeMiscellaneous();
