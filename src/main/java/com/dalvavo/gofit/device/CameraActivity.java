@@ -125,6 +125,7 @@ public class CameraActivity extends Activity {
                 //3、存到Dcim
                 String filePath4 = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM).getAbsolutePath();
+                new File(filePath4 + "/Camera").mkdirs();
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath4 + "/Camera/" + fileCode + ".jpg")); //指定路徑
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);

@@ -432,12 +432,12 @@ public class FragmentSystemHome extends Fragment implements GetHeartrateByUser.A
 						getActivity().sendBroadcast(intent);
 						// Must be set before later "2" codes arrive, so they blank the page.
 						bool_bindflag=true;
-						// State 0 falls to the default case, the disconnected text. strBandName is
-						// still set at this point, so the stored name stays on screen.
-						updateConnectState(0); //update connect state.
 						// Only the field is cleared here. The stored keys are cleared below and
 						// written by the single commit.
 						strBandName = "";
+						// State 0 falls to the default case. strBandName is now empty, so the
+						// band's fields are blanked and the bind button comes back.
+						updateConnectState(0); //update connect state.
 						tv_systemhome_isconnected.setText(getString(R.string.state_disconnected));
 						mEditor.putString("str_BandMacName_key","");
 						mEditor.putString("str_BandMacAdress_key","");

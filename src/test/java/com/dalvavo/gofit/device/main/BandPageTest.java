@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
-import android.os.Environment;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
@@ -136,7 +134,6 @@ public class BandPageTest {
         FakeBand.get().pressShutter();
         MainScreen.idle();
         assertTrue(shadowOf(opened).hasRequestedAutoFocus());
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
         shadowOf(opened).invokeAutoFocusCallback(true, opened); // in focus: the picture is taken and saved
         assertEquals(camera.getString(R.string.str_camera_ok), ShadowToast.getTextOfLatestToast());
     }
@@ -197,6 +194,18 @@ public class BandPageTest {
         Thread.sleep(6000); // DeviceHelper's reconnect delay passes: nothing reconnects
         MainScreen.idle();
         assertFalse(band.isConnected());
+    }
+
+    @Test
+    public void unbindBeforeTheLinkIsUpShowsTheBindButton() throws Exception {
+        MainScreen.band();
+        DeviceActivity da = MainScreen.start();
+        MainScreen.bandPage(da);
+        da.findViewById(R.id.btn_systemhome_disconnected).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreen.idle();
+        assertEquals(View.VISIBLE, da.findViewById(R.id.btn_systemhome_bindband).getVisibility());
+        assertEquals(View.GONE, da.findViewById(R.id.btn_systemhome_disconnected).getVisibility());
     }
 
     @Test
