@@ -293,7 +293,7 @@ public class Announcement extends BaseFragment implements SimpleAdapter.ViewBind
             @Override public void onFailure(Call call, IOException e) {
                 // Error
                 InfoDialogFragment dialog = InfoDialogFragment.newInstance(err_title, e.getMessage());
-                dialog.show(getFragmentManager(), InfoDialogFragment.class.getSimpleName());
+                showDialog(dialog);
             }
         
             @Override public void onResponse(Call call, Response response) throws IOException {
@@ -311,7 +311,7 @@ public class Announcement extends BaseFragment implements SimpleAdapter.ViewBind
                         reload();
                     }else{
                         InfoDialogFragment dialog = InfoDialogFragment.newInstance("", response.message());
-                        dialog.show(getFragmentManager(), InfoDialogFragment.class.getSimpleName());
+                        showDialog(dialog);
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "" + e.getMessage(), e);
@@ -322,6 +322,21 @@ public class Announcement extends BaseFragment implements SimpleAdapter.ViewBind
         });
     }
     
+    /**
+     * Shows the dialog from the network callback: posted through the handler like reload, and only
+     * while this page is still in front.
+     */
+    private void showDialog(final InfoDialogFragment dialog) {
+        final Handler handler = mHandler;
+        if(handler==null) return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(isResumed()) dialog.show(getFragmentManager(), InfoDialogFragment.class.getSimpleName());
+            }
+        });
+    }
+
     /**
      * Starts the spinner; reload stops it once the fetched data is shown.
      */
