@@ -146,7 +146,7 @@ public class QAListActivity extends Activity {
             Utils.myDebug("QAListActivity.java getFAQbyType-> /aip/getFAQbyType");
             Utils.myDebug("QAListActivity.java getFAQbyType type="+type);
 
-            strResult = getHtmlByPost("http://api.service.example/system/api/getFAQbyType", key, type);
+            strResult = getHtmlByPost("https://api.service.example/system/api/getFAQbyType", key, type);
 
             return null;
         }

@@ -185,7 +185,7 @@ public class QAListNewActivity extends Activity {
             Utils.myDebug("QAListActivity.java getFAQbyType-> /aip/getFAQbyType");
             Utils.myDebug("QAListActivity.java getFAQbyType type="+type);
 
-            strResult = getHtmlByPost("http://api.service.example/system/api/getFAQbyType", key, type);
+            strResult = getHtmlByPost("https://api.service.example/system/api/getFAQbyType", key, type);
 
             return null;
         }
