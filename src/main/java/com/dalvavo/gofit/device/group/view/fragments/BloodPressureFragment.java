@@ -190,7 +190,8 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
      * Sets the width to the full width (the parent's) * (1 - (value - 90) / 50) plus 7 dp in
      * pixels, so a reshow starts again from the full width. So 90 keeps the full width and 140
      * leaves only the offset. For example, 115 on a 400 px bar at density 2 gives 400 * 0.5 + 14 =
-     * 214 px. If the bar has not been laid out yet, getWidth is 0 and the width is just the offset.
+     * 214 px. If the parent has not been laid out yet, its width is 0 and the width is just the
+     * offset.
      */
     private void dynamicAdjustmentIndicator(double sbPressureData2){
         int negativeValue=7;
