@@ -2,6 +2,7 @@ package com.dalvavo.gofit.device.group;
 
 import static com.dalvavo.gofit.device.group.GroupScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +195,13 @@ public class GroupJobsTest {
         waitForText("總睡眠 7H 30M");
         assertEquals("Bob 88 總睡眠 7H 30M", row(0, R.id.nameTextView, R.id.stepCountTextView, R.id.totalSleepTextView));
         assertEquals("2. Alice 70 總睡眠 6H 0M", row(1, R.id.numberTextView, R.id.nameTextView, R.id.stepCountTextView, R.id.totalSleepTextView));
+        // two tabs tapped before the first reply: no loading dialog is left up
+        view(R.id.weekFrameLayout).performClick();
+        view(R.id.monthFrameLayout).performClick();
+        allRepliesIn();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a loading dialog is left up", dialog.isShowing());
+        }
         close(phone);
     }
 
@@ -269,12 +277,17 @@ public class GroupJobsTest {
         ActivityController<GroupActivity> turned = Robolectric.buildActivity(GroupActivity.class).create(saved).visible();
         turned.start().postCreate(saved).resume();
         waitForText(name + "﹙2﹚");
+        assertNull("only the list is shown", view(R.id.indicatorSBPressureLinearLayout));
 
         // Bob leaves the group: his profile can no longer be fetched
         post(GROUP_API + "quitFamily", "key", apikey(), "userId", bob, "familyId", GroupActivity.familyId);
         turned.get().showFragment(GroupActivity.PERSONAL_INFORMATION_FRAGMENT);
         waitFor("the failure toast", () -> "取得群組成員資料失敗".equals(ShadowToast.getTextOfLatestToast()));
+        // the group screen is closed before the next reply comes
+        turned.get().showFragment(GroupActivity.GROUP_LIST_DETAIL_FRAGMENT);
+        turned.get().showFragment(GroupActivity.PERSONAL_INFORMATION_FRAGMENT);
         close(turned);
+        allRepliesIn();
         // back on the main screen, which takes the signed-in user's number again when it resumes
         RuntimeEnvironment.getApplication().getSharedPreferences(Util.shar_gofit, 0).edit()
                 .putString(Util.str_UserID_key, encryptionapi.Decryptresult(alice)).commit();

@@ -16,8 +16,11 @@ import com.dalvavo.gofit.charts.DeviceHelper;
 import com.dalvavo.gofit.device.Check17Service;
 import com.dalvavo.gofit.device.DeviceActivity;
 import com.dalvavo.gofit.device.encryptionapi;
+import com.dalvavo.gofit.device.group.service.BuildRetrofit;
 import com.dalvavo.gofit.device.group.view.GroupActivity;
 import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -195,6 +198,12 @@ class GroupScreens {
         } catch (NullPointerException notYetOnScreen) {
             return false;
         }
+    }
+
+    /** Waits until the group server has answered every request, then runs the answers. */
+    static void allRepliesIn() {
+        waitFor("the replies", () -> ((OkHttpClient) BuildRetrofit.getInstance().callFactory()).dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     static void waitForText(String text) {

@@ -107,7 +107,9 @@ public class GroupActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screens are kept in the fields below, which a rebuild leaves empty, so the system is
+        // not asked to restore them: they could never be hidden again. The list starts afresh.
+        super.onCreate(null);
         initializeDataBinding();
         initializeMiscellaneous();
     }

@@ -116,6 +116,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<GetGroupMemberBloodPressureDataBean>() {
             @Override
             public void onResponse(Call<GetGroupMemberBloodPressureDataBean> call, Response<GetGroupMemberBloodPressureDataBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "BloodPressureFragment, onResponse");
 
                 // Retrofit gives a null body for non-2xx replies, and the else branch treats that
@@ -124,7 +125,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 
                 if (getGroupMemberBloodPressureDataBean != null) { //成功取得會員血壓數據
                     //Dismiss Loading Dialog
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
 
                     //判斷有無血壓数据
                     if (getGroupMemberBloodPressureDataBean.getData().size() != 0) { //有血壓数据
@@ -147,7 +148,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
                 }
                 else { //取得會員血壓數據失敗
                     //Dismiss Loading Dialog
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     //Switch to GroupListFragment
                    activity.showFragment("GroupListFragment");
                     //show Toast
@@ -159,8 +160,9 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
             // current fragment on screen.
             @Override
             public void onFailure(Call<GetGroupMemberBloodPressureDataBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "BloodPressureFragment, onFailure");
-                loadingDialog.dismiss(); //Dismiss loading Dialog
+                dismissLoadingDialog();
                 //show Toast
                 Toast.makeText(getContext(), "取得成員血壓數據失敗", Toast.LENGTH_SHORT).show();
             }
@@ -227,6 +229,10 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
         binding.rootLinearLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
+                // A dialog still up for an earlier request is closed, so only one is ever shown.
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                 View dialogView = View.inflate(getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(dialogView);
@@ -243,6 +249,15 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
     //取得螢幕寬度
     private int getScreenWidth() {
         return binding.rootLinearLayout.getWidth();
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     @Override

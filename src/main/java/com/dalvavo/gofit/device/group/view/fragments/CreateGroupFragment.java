@@ -184,6 +184,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
         call1.enqueue(new Callback<CreateGroupBean>() {
             @Override
             public void onResponse(Call<CreateGroupBean> call, Response<CreateGroupBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "CreateGroupFragment, onResponse");
                 CreateGroupBean createGroupBean = response.body();
                 // Both branches dismiss the dialog and return to the group list. Only a null body,
@@ -206,6 +207,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
             // user can tap build again.
             @Override
             public void onFailure(Call<CreateGroupBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "CreateGroupFragment, onFailure");
                 //Dismiss Dialog
                 loadingDialog.dismiss();
@@ -271,6 +273,8 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
         binding.rootLinearLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
                 loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                 View dialogView = View.inflate(getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(dialogView);

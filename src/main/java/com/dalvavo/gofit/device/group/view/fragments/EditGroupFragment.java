@@ -266,6 +266,7 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                 .enqueue(new Callback<GetGroupInformationBean>() {
                     @Override
                     public void onResponse(Call<GetGroupInformationBean> call, Response<GetGroupInformationBean> response) {
+                        if (!isAdded()) return;
                         Log.d("more", "EditGroupFragment, onResponse");
                         GetGroupInformationBean body = response.body();
                         if (body != null) {
@@ -283,6 +284,7 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(Call<GetGroupInformationBean> call, Throwable t) {
+                        if (!isAdded()) return;
                         Log.d("more", "EditGroupFragment, onFailure");
                         dismissLoadingDialog();
                         Toast.makeText(getContext(), "讀取群組資訊失敗", Toast.LENGTH_SHORT).show();
@@ -307,6 +309,7 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                 .enqueue(new Callback<EditGroupBean>() {
                     @Override
                     public void onResponse(Call<EditGroupBean> call, Response<EditGroupBean> response) {
+                        if (!isAdded()) return;
                         Log.d("more", "EditGroupFragment, onResponse");
                         EditGroupBean body = response.body();
 
@@ -331,6 +334,7 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(Call<EditGroupBean> call, Throwable t) {
+                        if (!isAdded()) return;
                         Log.d("more", "EditGroupFragment, onFailure");
                         dismissLoadingDialog();
                         Toast.makeText(getContext(), "編輯群組失敗", Toast.LENGTH_SHORT).show();
@@ -388,6 +392,12 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                 new Runnable() {
                     @Override
                     public void run() {
+                        // A screen closed before this runs has no context left to show the
+                        // dialog in.
+                        if (!isAdded()) return;
+                        // A dialog still up for an earlier request is closed, so only one is ever
+                        // shown.
+                        if (loadingDialog != null) loadingDialog.dismiss();
                         loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                         View view = View.inflate(getContext(), R.layout.dialog_loading, null);
                         loadingDialog.setView(view);
@@ -404,6 +414,7 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
                 }
         );
     }
+
 
     private void dismissLoadingDialog() {
         binding.rootLinearLayout.post(new Runnable() {

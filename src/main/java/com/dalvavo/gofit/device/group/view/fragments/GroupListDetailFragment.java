@@ -446,9 +446,8 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
      */
     private void requestQueryGroupMember() {
 
-        // The dialog is created in a posted runnable, so loadingDialog is assigned only after that
-        // runnable runs. The dismiss calls in the callbacks depend on the response arriving after
-        // that.
+        // The dialog is created in a posted runnable, so the callbacks post its dismissal too,
+        // which then runs after the dialog has been created.
         createLoadingDialog();
 
         String apiKey = DeviceActivity.apikey;
@@ -461,6 +460,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<QueryGroupMembersBean>() {
             @Override
             public void onResponse(Call<QueryGroupMembersBean> call, Response<QueryGroupMembersBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, onResponse");
 
                 QueryGroupMembersBean bean = response.body();
@@ -489,9 +489,9 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
                         }
                     }
 
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                 } else {
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     // On a null body the no-permission text stays hidden, and the list keeps
                     // whatever it showed before.
                     binding.notHavePermissionTextView.setVisibility(View.INVISIBLE);
@@ -502,8 +502,9 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<QueryGroupMembersBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, onFailure");
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 Toast.makeText(getContext(), "讀取群組成員列表失敗", Toast.LENGTH_SHORT).show();
             }
         });
@@ -528,6 +529,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<ChangeMemberPermissionsBean>() {
             @Override
             public void onResponse(Call<ChangeMemberPermissionsBean> call, Response<ChangeMemberPermissionsBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, requestChangeMemberPermissions, onResponse");
 
                 ChangeMemberPermissionsBean bean = response.body();
@@ -558,6 +560,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<ChangeMemberPermissionsBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, onFailure");
                 loadingDialog.dismiss();
                 Toast.makeText(getContext(), "變更權限失敗", Toast.LENGTH_SHORT).show();
@@ -584,6 +587,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<DeportingGroupMembersBean>() {
             @Override
             public void onResponse(Call<DeportingGroupMembersBean> call, Response<DeportingGroupMembersBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, requestDeportingGroupMembers, onResponse");
 
                 DeportingGroupMembersBean bean = response.body();
@@ -610,6 +614,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DeportingGroupMembersBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, onFailure");
                 loadingDialog.dismiss();
                 Toast.makeText(getContext(), "逐出群組成員失敗", Toast.LENGTH_SHORT).show();
@@ -631,6 +636,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<LeaveGroupYourselfBean>() {
             @Override
             public void onResponse(Call<LeaveGroupYourselfBean> call, Response<LeaveGroupYourselfBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, requestDeportingGroupMembers, onResponse");
 
                 LeaveGroupYourselfBean bean = response.body();
@@ -659,6 +665,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<LeaveGroupYourselfBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, onFailure");
                 loadingDialog.dismiss();
                 Toast.makeText(getContext(), "自行退出群組失敗", Toast.LENGTH_SHORT).show();
@@ -704,6 +711,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<GetGroupMemberBloodPressureDataBean>() {
             @Override
             public void onResponse(Call<GetGroupMemberBloodPressureDataBean> call, Response<GetGroupMemberBloodPressureDataBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "GroupListDetailFragment, onResponse");
                 final GetGroupMemberBloodPressureDataBean bean = response.body();
 
@@ -824,6 +832,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<GetGroupMemberBloodPressureDataBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "BloodPressureFragment, onFailure");
                 loadingDialog.dismiss();
                 Toast.makeText(getContext(), "取得成員血壓數據失敗", Toast.LENGTH_SHORT).show();
@@ -863,6 +872,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<getGroupMemberBloodOxygenDataBean>() {
             @Override
             public void onResponse(Call<getGroupMemberBloodOxygenDataBean> call, Response<getGroupMemberBloodOxygenDataBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "requestGetGroupMemberBloodOxygenData, onResponse");
 
                 final getGroupMemberBloodOxygenDataBean bean = response.body();
@@ -970,6 +980,7 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<getGroupMemberBloodOxygenDataBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "BloodPressureFragment, onFailure");
                 loadingDialog.dismiss();
                 Toast.makeText(getContext(), "取得成員血壓數據失敗", Toast.LENGTH_SHORT).show();
@@ -1123,6 +1134,10 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
         binding.rootFrameLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
+                // A dialog still up for an earlier request is closed, so only one is ever shown.
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
 
                 View view = View.inflate(getContext(), R.layout.dialog_loading, null);
@@ -1141,6 +1156,15 @@ public class GroupListDetailFragment extends Fragment implements View.OnClickLis
 
     private int getScreenWidth() {
         return binding.rootFrameLayout.getWidth();
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootFrameLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     /**

@@ -222,6 +222,7 @@ public class GroupListFragment extends Fragment implements View.OnClickListener 
                 .enqueue(new Callback<GetGroupThatTheUserHasJoinedBean>() {
                     @Override
                     public void onResponse(Call<GetGroupThatTheUserHasJoinedBean> call, Response<GetGroupThatTheUserHasJoinedBean> response) {
+                        if (!isAdded()) return;
                         Log.d("more", "GroupListFragment, onResponse");
                         GetGroupThatTheUserHasJoinedBean body = response.body();
 
@@ -238,18 +239,18 @@ public class GroupListFragment extends Fragment implements View.OnClickListener 
                             // A new adapter is built on every load, replacing the previous list
                             // completely.
                             initializeRecyclerView(body.getData());
-                            loadingDialog.dismiss();
+                            dismissLoadingDialog();
                         } else {
-                            loadingDialog.dismiss();
+                            dismissLoadingDialog();
                             Toast.makeText(getActivity(), "讀取群組列表失敗", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     // The 2 s delay keeps the dialog up briefly, so a fast failure does not flash.
-                    // It also gives the posted createLoadingDialog time to set loadingDialog,
-                    // because the success path dismisses it at once.
+                    // It also gives the posted createLoadingDialog time to set loadingDialog.
                     @Override
                     public void onFailure(Call<GetGroupThatTheUserHasJoinedBean> call, Throwable t) {
+                        if (!isAdded()) return;
                         Log.d("more", "GroupListFragment, onFailure");
 
                         // 延遲兩秒後於主執行緒關閉 LoadingDialog 並提示網路錯誤
@@ -262,10 +263,11 @@ public class GroupListFragment extends Fragment implements View.OnClickListener 
                                         new Consumer<String>() {
                                             @Override
                                             public void accept(String value) throws Exception {
+                                                // getString needs the fragment to be attached, so a
+                                                // screen closed during the delay is left alone.
+                                                if (!isAdded()) return;
                                                 Log.d("more", "GroupListFragment, loadingDialog: " + String.valueOf(loadingDialog));
                                                 loadingDialog.dismiss();
-                                                // getString needs the fragment to be attached; if it
-                                                // was detached during the delay, this throws.
                                                 Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -339,6 +341,12 @@ public class GroupListFragment extends Fragment implements View.OnClickListener 
                 new Runnable() {
                     @Override
                     public void run() {
+                        // A screen closed before this runs has no context left to show the
+                        // dialog in.
+                        if (!isAdded()) return;
+                        // A dialog still up for an earlier request is closed, so only one is ever
+                        // shown.
+                        if (loadingDialog != null) loadingDialog.dismiss();
                         loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                         View view = View.inflate(getContext(), R.layout.dialog_loading, null);
                         loadingDialog.setView(view);
@@ -360,6 +368,15 @@ public class GroupListFragment extends Fragment implements View.OnClickListener 
      */
     private int getScreenWidth() {
         return binding.rootFrameLayout.getWidth();
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootFrameLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     @Override

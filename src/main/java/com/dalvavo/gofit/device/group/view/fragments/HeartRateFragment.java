@@ -115,8 +115,8 @@ public class HeartRateFragment extends Fragment implements View.OnClickListener 
 
     private void requestGetGroupMemberHeartRateData() {
 
-        // The dialog is created in a posted runnable, so loadingDialog is only set once the view
-        // has been laid out; the callbacks below dismiss it and rely on that order.
+        // The dialog is created in a posted runnable, so the callbacks post its dismissal too,
+        // which then runs after the dialog has been created.
         createLoadingDialog();
         final String apikey = DeviceActivity.apikey;
         final String familyMemberId = GroupActivity.clickUserId;
@@ -127,11 +127,12 @@ public class HeartRateFragment extends Fragment implements View.OnClickListener 
                 apikey, familyMemberId, familyGroupId, getTodayFirstTimeDate(), getTodayEndTimeDate()).enqueue(new Callback<GetGroupMemberHeartRateDataBean>() {
             @Override
             public void onResponse(Call<GetGroupMemberHeartRateDataBean> call, Response<GetGroupMemberHeartRateDataBean> response) {
+                if (!isAdded()) return;
 
                 Log.d("more", "HeartRateFragment, onResponse");
                 final GetGroupMemberHeartRateDataBean bean = response.body();
                 if (bean != null) {
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     // An empty list means no record today: today's date is shown with a blank
                     // rate. Only the first entry is used when there are several.
                     if (bean.getData().size() != 0) {
@@ -148,7 +149,7 @@ public class HeartRateFragment extends Fragment implements View.OnClickListener 
                     }
                 } else {
                     Log.d("more", "HeartRateFragment, 2");
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     Toast.makeText(getActivity(), "取得成員心率數據失敗", Toast.LENGTH_SHORT).show();
                 }
 
@@ -157,9 +158,10 @@ public class HeartRateFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<GetGroupMemberHeartRateDataBean> call, Throwable t) {
+                if (!isAdded()) return;
                 // Error
                 Log.d("more", "CreateGroupFragment, onFailure");
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 Toast.makeText(HeartRateFragment.this.getContext(), "取得成員心率數據失敗", Toast.LENGTH_SHORT).show();
             }
         });
@@ -253,6 +255,10 @@ public class HeartRateFragment extends Fragment implements View.OnClickListener 
         binding.rootLinearLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
+                // A dialog still up for an earlier request is closed, so only one is ever shown.
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = new LoadingDialog(HeartRateFragment.this.getContext(), R.style.LoadingDialog);
                 View view = View.inflate(HeartRateFragment.this.getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(view);
@@ -268,6 +274,15 @@ public class HeartRateFragment extends Fragment implements View.OnClickListener 
 
     private int getScreenWidth() {
         return binding.rootLinearLayout.getWidth();
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
 }

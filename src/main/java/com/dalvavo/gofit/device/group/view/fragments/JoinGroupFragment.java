@@ -122,6 +122,7 @@ public class JoinGroupFragment extends Fragment implements View.OnClickListener 
                 apikey, userId, famCode).enqueue(new Callback<JoinGroupBean>() {
             @Override
             public void onResponse(Call<JoinGroupBean> call, Response<JoinGroupBean> response) {
+                if (!isAdded()) return;
 
                 Log.d("more", "JoinGroupFragment, onResponse");
                 final JoinGroupBean bean = response.body();
@@ -151,6 +152,7 @@ public class JoinGroupFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<JoinGroupBean> call, Throwable t) {
+                if (!isAdded()) return;
                 // Error
                 Log.d("more", "JoinGroupFragment, onFailure");
                 loadingDialog.dismiss();
@@ -164,6 +166,8 @@ public class JoinGroupFragment extends Fragment implements View.OnClickListener 
         binding.rootLinearLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
                 loadingDialog = new LoadingDialog(JoinGroupFragment.this.getContext(), R.style.LoadingDialog);
                 View view = View.inflate(JoinGroupFragment.this.getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(view);

@@ -140,6 +140,7 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onResponse(Call<GetNnumberOfStepsRankBean> call, Response<GetNnumberOfStepsRankBean> response) {
+                if (!isAdded()) return;
 
                 Log.d("more", "NumberOfStepsRankFragment, onResponse");
 
@@ -177,17 +178,17 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
                         // replacing the previous range's rows.
                         initializeRecyclerView();
 
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
 
                     } else {
 
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                         Toast.makeText(getContext(), "讀取步數排名資料失敗", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
 
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     Toast.makeText(getContext(), "讀取步數排名資料失敗", Toast.LENGTH_SHORT).show();
                 }
 
@@ -195,10 +196,11 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onFailure(Call<GetNnumberOfStepsRankBean> call, Throwable t) {
+                if (!isAdded()) return;
 
                 Log.d("more", "GroupListDetailFragment, onFailure");
 
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 Toast.makeText(getContext(), "讀取步數排名資料失敗", Toast.LENGTH_SHORT).show();
             }
         });
@@ -226,6 +228,10 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
             @Override
             public void run() {
 
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
+                // A dialog still up for an earlier request is closed, so only one is ever shown.
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                 @SuppressLint("InflateParams") View view = View.inflate(getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(view);
@@ -245,6 +251,15 @@ public class NumberOfStepsRankFragment extends Fragment implements View.OnClickL
     private int getScreenWidth() {
 
         return binding.rootLinearLayout.getWidth();
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     /**

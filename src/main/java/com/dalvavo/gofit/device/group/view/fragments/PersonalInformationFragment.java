@@ -106,6 +106,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
 
             @Override
             public void onResponse(Call<GetGroupMemberInformationBean> call, Response<GetGroupMemberInformationBean> response) {
+                if (!isAdded()) return;
 
                 Log.d("more", "PersonalInformationFragment, onResponse");
 
@@ -113,7 +114,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
 
                 if (bean != null && bean.getData() != null && bean.getData().size() != 0) {
 
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
 
                     Log.d("more", "PersonalInformationFragment, size: " + bean.getData().size());
 
@@ -147,17 +148,18 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
 
                 } else {
 
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     Toast.makeText(getActivity(), "取得群組成員資料失敗", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GetGroupMemberInformationBean> call, Throwable t) {
+                if (!isAdded()) return;
 
                 Log.d("more", "PersonalInformationFragment, onFailure");
 
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 Toast.makeText(getContext(), "取得群組成員資料失敗", Toast.LENGTH_SHORT).show();
             }
         });
@@ -259,6 +261,10 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
             @Override
             public void run() {
 
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
+                // A dialog still up for an earlier request is closed, so only one is ever shown.
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                 @SuppressLint("InflateParams") View view = View.inflate(getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(view);
@@ -273,6 +279,15 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
     private int getScreenWidth() {
 
         return binding.rootLinearLayout.getWidth();
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     /**

@@ -91,10 +91,11 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<GetGroupMemberSleepDataBean>() {
             @Override
             public void onResponse(Call<GetGroupMemberSleepDataBean> call, Response<GetGroupMemberSleepDataBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "SleepFragment, onResponse");
                 GetGroupMemberSleepDataBean getGroupMemberSleepDataBean = response.body();
                 if (getGroupMemberSleepDataBean != null) {
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     // An empty data list is a valid reply meaning no record. The views are then
                     // reset to zeros and blank times, and yesterday's date is still shown.
                     if (getGroupMemberSleepDataBean.getData().size() != 0) {
@@ -160,7 +161,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
                         binding.endTimeTextView.setText("");
                     }
                 } else {
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     activity.showFragment("GroupListFragment");
                     Toast.makeText(getActivity(), "取得成員睡眠數據失敗", Toast.LENGTH_SHORT).show();
                 }
@@ -168,8 +169,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<GetGroupMemberSleepDataBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "CreateGroupFragment, onFailure");
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 Toast.makeText(getContext(), "取得成員睡眠數據失敗", Toast.LENGTH_SHORT).show();
             }
         });
@@ -242,6 +244,10 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
         binding.rootLinearLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
+                // A dialog still up for an earlier request is closed, so only one is ever shown.
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                 View inflate = View.inflate(getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(inflate);
@@ -261,5 +267,14 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
      */
     private int getScreenWidth() {
         return binding.rootLinearLayout.getWidth();
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 }

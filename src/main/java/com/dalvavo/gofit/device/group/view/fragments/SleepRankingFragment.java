@@ -121,6 +121,7 @@ public class SleepRankingFragment extends Fragment implements View.OnClickListen
         call.enqueue(new Callback<GetNnumberOfSleepsRankBean>() {
             @Override
             public void onResponse(Call<GetNnumberOfSleepsRankBean> call, Response<GetNnumberOfSleepsRankBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "SleepRankingFragment, onResponse");
                 GetNnumberOfSleepsRankBean getNnumberOfSleepsRankBean = response.body();
                 if (getNnumberOfSleepsRankBean != null) {
@@ -133,21 +134,22 @@ public class SleepRankingFragment extends Fragment implements View.OnClickListen
 
                         if (!beanList.isEmpty()) Log.d("more", "SleepRankingFragment, onResponse, getSleepScore2: " + beanList.get(0).getSleepScore());
                         initializeRecyclerView();
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                     } else {
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                         Toast.makeText(getContext(), "讀取步數排名資料失敗", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    loadingDialog.dismiss();
+                    dismissLoadingDialog();
                     Toast.makeText(getContext(), "讀取步數排名資料失敗", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GetNnumberOfSleepsRankBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "SleepRankingFragment, onFailure");
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 Toast.makeText(getContext(), "讀取步數排名資料失敗", Toast.LENGTH_SHORT).show();
             }
         });
@@ -158,6 +160,10 @@ public class SleepRankingFragment extends Fragment implements View.OnClickListen
         binding.rootLinearLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
+                // A dialog still up for an earlier request is closed, so only one is ever shown.
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                 View inflate = View.inflate(getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(inflate);
@@ -171,6 +177,15 @@ public class SleepRankingFragment extends Fragment implements View.OnClickListen
 
     private int getScreenWidth() {
         return binding.rootLinearLayout.getWidth();
+    }
+
+    private void dismissLoadingDialog() {
+        binding.rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     private SleepRankingRecyclerViewAdapter adapter;

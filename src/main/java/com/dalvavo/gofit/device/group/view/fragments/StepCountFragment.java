@@ -95,6 +95,7 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<GetGroupMemberExerciseDataBean>() {
             @Override
             public void onResponse(Call<GetGroupMemberExerciseDataBean> call, Response<GetGroupMemberExerciseDataBean> response) {
+                if (!isAdded()) return;
                 Log.d("more", "StepCountFragment, onResponse");
                 GetGroupMemberExerciseDataBean responseBody = response.body();
                 if (responseBody != null) {
@@ -134,6 +135,7 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
             }
             @Override
             public void onFailure(Call<GetGroupMemberExerciseDataBean> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("more", "CreateGroupFragment, onFailure");
                 dismissLoadingDialog();
                 Toast.makeText(getContext(), "建立群組失敗", Toast.LENGTH_SHORT).show();
@@ -165,6 +167,10 @@ public class StepCountFragment extends Fragment implements View.OnClickListener 
         binding.rootLinearLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A screen closed before this runs has no context left to show the dialog in.
+                if (!isAdded()) return;
+                // A dialog still up for an earlier request is closed, so only one is ever shown.
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
                 View contentView = View.inflate(getContext(), R.layout.dialog_loading, null);
                 loadingDialog.setView(contentView);
