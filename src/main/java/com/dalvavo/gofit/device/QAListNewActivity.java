@@ -113,6 +113,13 @@ public class QAListNewActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page closed while the list loads closes its dialog here; the late dismiss does nothing.
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public String getHtmlByPost(String url, String key, String type) {
         String strResult = "";
         @SuppressWarnings("deprecation")
