@@ -1,6 +1,7 @@
 package com.caltenex.ble;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.caltenex.ble.band.FakeBand;
 import com.caltenex.ble.conn.CRPBleConnection;
@@ -29,6 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Multi-packet transfers: firmware upgrade, the 24-hour heart-rate series, and the dispatcher's
@@ -76,6 +78,14 @@ public class BleTransferTest {
                 events.add("error " + message);
             }
         });
+        FirmwareUpgrader.getInstance().resumeUpgrade();
+        // the band goes out of range after the first blocks; back in range, the upgrade starts again
+        while (band.getUpgradeData().length == 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        band.dropLink();
+        BleConnectionTest.idle();
+        connect(band);
         FirmwareUpgrader.getInstance().resumeUpgrade();
         BleConnectionTest.idle();
         assertArrayEquals(firmware, band.getUpgradeData());

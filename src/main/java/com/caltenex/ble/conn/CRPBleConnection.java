@@ -40,6 +40,7 @@ import com.caltenex.ble.conn.notify.GattWriter;
 import com.caltenex.ble.conn.notify.NotifyEnabler;
 import com.caltenex.ble.conn.queue.CommandQueue;
 import com.caltenex.ble.conn.text.TextPacketEncoder;
+import com.caltenex.ble.trans.upgrade.transfer.FirmwareUpgrader;
 import com.caltenex.ble.util.LogUtil;
 
 /**
@@ -150,6 +151,8 @@ public class CRPBleConnection {
                 CharacteristicRegistry.getInstance().setCharacteristicHolder(null);
                 CommandQueue.getInstance().clear();
                 GattWriter.getInstance().reset();
+                // A transfer cut off with the link is over, so resumeUpgrade can start it again.
+                FirmwareUpgrader.getInstance().finishUpgrade();
             }
             oldGatt.disconnect();
             oldGatt.close();

@@ -125,7 +125,7 @@ public class FirmwareUpgrader {
         }
     }
 
-    private void finishUpgrade() {
+    public void finishUpgrade() {
         releaseFileManager();
         upgrading = false;
     }
@@ -214,7 +214,7 @@ public class FirmwareUpgrader {
         createFileManager();
 
         // Once an offset reply has marked the upgrade as running, resume sends nothing until
-        // finishUpgrade clears the flag.
+        // finishUpgrade clears the flag, as it does when the link is closed.
         if (fileManager != null && !isUpgrading()) {
             sendFileLength();
         } else {
