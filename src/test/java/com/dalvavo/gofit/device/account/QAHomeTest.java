@@ -1,6 +1,7 @@
 package com.dalvavo.gofit.device.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Help: a category's questions come from the server, a question opens its answer; call and mail go to other apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,17 @@ public class QAHomeTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:service@mail.example", mail.getDataString());
         assertEquals(home.getString(R.string.qahome_mailservice), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void listClosedWhileLoadingTakesItsDialogAlong() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QAListActivity.class).putExtra("str_QAListType_Key", "1");
+        ActivityController<QAListActivity> page = Robolectric.buildActivity(QAListActivity.class, intent).setup();
+        ListView lv = page.get().findViewById(R.id.lv_qalist_list);
+        page.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the reply that comes after the page closed changes nothing on screen
+        loaded(lv);
     }
 
     @Test
