@@ -415,7 +415,6 @@ public class EditGroupFragment extends Fragment implements View.OnClickListener 
         );
     }
 
-
     private void dismissLoadingDialog() {
         binding.rootLinearLayout.post(new Runnable() {
             @Override
